@@ -1,0 +1,338 @@
+package com.gensee.glivesdk.glive.pad;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.gensee.callback.IRoomCallBack;
+import com.gensee.entity.chat.PublicMessage;
+import com.gensee.glivesdk.core.RTLive;
+import com.gensee.glivesdk.glive.live.BaseLiveActivity;
+import com.gensee.glivesdk.glivesdk.R;
+import com.gensee.glivesdk.holder.OnGeUIModeListener;
+import com.gensee.glivesdk.holder.as.PublishAsHolder;
+import com.gensee.glivesdk.holder.chat.impl.ChatImpl;
+import com.gensee.glivesdk.holder.hongbao.ReceivedHBHolder;
+import com.gensee.glivesdk.holder.hongbao.impl.HongbaoImpl;
+import com.gensee.glivesdk.holder.lod.PublishLodHolder;
+import com.gensee.glivesdk.holder.lod.PublishLodVdBarHolder;
+import com.gensee.glivesdk.holder.medalpraise.MedalPraiseImpl;
+import com.gensee.glivesdk.holder.medalpraise.PadMedalPraiseCountHolder;
+import com.gensee.glivesdk.holder.medalpraise.medal.MedalHolder;
+import com.gensee.glivesdk.holder.medalpraise.medal.MedalImpl;
+import com.gensee.glivesdk.holder.medalpraise.medal.MedalSendHolder;
+import com.gensee.glivesdk.holder.medalpraise.medal.OnCheckSelectDocTabListener;
+import com.gensee.glivesdk.holder.medalpraise.medal.OnRtMedalSendListener;
+import com.gensee.glivesdk.holder.medalpraise.praise.OnRtMedalPraiseCountListener;
+import com.gensee.glivesdk.holder.medalpraise.praise.OnRtPraiseSendListener;
+import com.gensee.glivesdk.holder.medalpraise.praise.PraiseImpl;
+import com.gensee.glivesdk.holder.medalpraise.praise.PraiseSendHolder;
+import com.gensee.glivesdk.holder.more.MoreIdcHolder;
+import com.gensee.glivesdk.holder.more.MorePageHolder;
+import com.gensee.glivesdk.holder.more.OnSettingHardDecoderListener;
+import com.gensee.glivesdk.holder.more.PhoneMoreSettingHolder;
+import com.gensee.glivesdk.holder.pad.PadChatHolder;
+import com.gensee.glivesdk.holder.pad.PadDocLabelHolder;
+import com.gensee.glivesdk.holder.pad.PadDocReceiverVdBarHolder;
+import com.gensee.glivesdk.holder.pad.PadQcInputBottomHolder;
+import com.gensee.glivesdk.holder.qa.impl.QaImpl;
+import com.gensee.glivesdk.holder.vdbar.DocReceiverVdBarHolder;
+import com.gensee.glivesdk.rx.RxBus;
+import com.gensee.glivesdk.rx.RxDisposableManager;
+import com.gensee.glivesdk.rx.RxEvent;
+import com.gensee.holder.chat.impl.MsgQueue;
+import com.gensee.hongbao.GrabInfo;
+import com.gensee.hongbao.HongbaoInfo;
+import com.gensee.routine.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * The pad live room: joins the room with the Intent's "name" and "host" extras, creates every
+ * holder on its layout and joins them; it answers the holders' listeners from RTLive.
+ */
+public class PadReceiverActivity extends BaseLiveActivity implements MorePageHolder.MorePageItemClick,
+        OnRtPraiseSendListener, OnRtMedalSendListener, OnRtMedalPraiseCountListener, OnGeUIModeListener,
+        OnCheckSelectDocTabListener, OnSettingHardDecoderListener, PublishAsHolder.OnPublishAsHolderListener,
+        PublishLodVdBarHolder.OnPublishLodVDBarListener, PadDocReceiverVdBarHolder.OnPadReceiverDocVdBarListener,
+        HongbaoImpl.OnHongbaoNotifyListener, HongbaoImpl.OnHongbaoGrabbedNotifyListener, IRoomCallBack {
+    private final List<DocReceiverVdBarHolder.OnDanmakuShowListener> danmakuShowListeners = new ArrayList<>();
+    private HongbaoImpl hongbaoImpl;
+    private boolean isHaveNewHongbao;
+    private MorePageHolder morePageHolder;
+    private PhoneMoreSettingHolder settingHolder;
+    private MoreIdcHolder idcHolder;
+    private ReceivedHBHolder receivedHBHolder;
+    private PublishLodHolder lodHolder;
+    private PadDocLabelHolder docLabelHolder;
+    private PraiseSendHolder praiseSendHolder;
+    private MedalHolder medalHolder;
+    private MedalSendHolder medalSendHolder;
+    private PublishAsHolder publishAsHolder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gl_pad_receiver_activity);
+        Intent intent = getIntent();
+        String name = intent.getStringExtra("name");
+        boolean host = intent.getBooleanExtra("host", false);
+
+        MedalImpl medalImpl = new MedalImpl();
+        PraiseImpl praiseImpl = new PraiseImpl();
+        MedalPraiseImpl medalPraiseImpl = new MedalPraiseImpl();
+        medalPraiseImpl.setMedalImpl(medalImpl);
+        medalPraiseImpl.setPraiseImpl(praiseImpl);
+        hongbaoImpl = new HongbaoImpl();
+        hongbaoImpl.setOnHongbaoNotifyListener(this);
+        hongbaoImpl.setOnHongbaoGrabbedNotifyListener(this);
+        ChatImpl chatImpl = new ChatImpl();
+        QaImpl qaImpl = new QaImpl();
+
+        PadMedalPraiseCountHolder countHolder = new PadMedalPraiseCountHolder(findViewById(R.id.medal_praise_count_root), null);
+        countHolder.setOnRtMedalPraiseCountListener(this);
+        countHolder.setOnGeUIModeListener(this);
+        countHolder.setAnimationVisible(true);
+        praiseSendHolder = new PraiseSendHolder(findViewById(R.id.praise_send_root), praiseImpl);
+        praiseSendHolder.setCountHolder(countHolder);
+        praiseImpl.setOnPraiseInfoListener(praiseSendHolder);
+        praiseSendHolder.setOnRtPraiseSendListener(this);
+        medalHolder = new MedalHolder(findViewById(R.id.medal_root), medalImpl);
+        medalHolder.setCountHolder(countHolder);
+        medalHolder.setOnCheckSelectDocOrUserTabListener(this);
+        medalHolder.setOnRtMedalSendListener(this);
+        medalSendHolder = new MedalSendHolder(findViewById(R.id.medal_root), null);
+        medalSendHolder.setOnRtMedalSendListener(this);
+
+        receivedHBHolder = new ReceivedHBHolder(findViewById(R.id.received_hb_root), null);
+        receivedHBHolder.setHongbaoImpl(hongbaoImpl);
+        morePageHolder = new MorePageHolder(findViewById(R.id.more_page_root), this, qaImpl, chatImpl);
+        settingHolder = new PhoneMoreSettingHolder(findViewById(R.id.phone_more_setting_root), null);
+        settingHolder.setOnSettingHardDecoderListener(this);
+        idcHolder = new MoreIdcHolder(findViewById(R.id.more_idc_root), null);
+
+        lodHolder = new PublishLodHolder(findViewById(R.id.publish_lod_root), null);
+        new PublishLodVdBarHolder(findViewById(R.id.publish_lod_vdbar_root), null).setOnPublishLodVDBarListener(this);
+        new PadDocReceiverVdBarHolder(findViewById(R.id.pad_doc_vdbar_root), null).setOnVdBarListener(this);
+        docLabelHolder = new PadDocLabelHolder(findViewById(R.id.doc_label_ly), findViewById(R.id.doc_view));
+        PadChatHolder chatHolder = new PadChatHolder(findViewById(R.id.pad_chat_root), chatImpl);
+        chatHolder.setPadQcInputBottomHolder(new PadQcInputBottomHolder(findViewById(R.id.pad_chat_input_root), null));
+        publishAsHolder = new PublishAsHolder();
+        publishAsHolder.setOnPublishAsHolderListener(this);
+        findViewById(R.id.more_btn).setOnClickListener(v -> morePageHolder.show(true));
+
+        // 点赞通知进入公共聊天
+        RxDisposableManager.getIns().addDisposable(RxBus.getInstance().toObserverable(RxEvent.OnPraiseNotify.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(notify -> MsgQueue.getIns().addMsg(new PublicMessage(notify.getSenderId(),
+                        notify.getSenderName(), notify.getMsg(), System.currentTimeMillis()))));
+
+        RTLive rtLive = RTLive.getIns();
+        rtLive.setMedalPraiseCallback(medalPraiseImpl);
+        rtLive.setHongbaoCallback(hongbaoImpl);
+        rtLive.setChatCallback(chatImpl);
+        rtLive.setRoomCallback(this);
+        rtLive.join(this, null == name ? "" : name, host);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        publishAsHolder.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void addDanmakuShowListener(DocReceiverVdBarHolder.OnDanmakuShowListener listener) {
+        if (null != listener && !danmakuShowListeners.contains(listener)) {
+            danmakuShowListeners.add(listener);
+        }
+    }
+
+    // ---- the room ----
+    @Override
+    public void onRoomLodPlaying(boolean playing) {
+        runOnUiThread(() -> lodHolder.show(playing));
+    }
+
+    @Override
+    public void onRoomDocLabelEnable(boolean enable) {
+        runOnUiThread(() -> docLabelHolder.show(enable));
+    }
+
+    // ---- the More panel ----
+    @Override
+    public void onItemSetting() {
+        morePageHolder.show(false);
+        settingHolder.show(true);
+    }
+
+    @Override
+    public void onItemSendErrorMsg() {
+        RTLive.getIns().roomSendDiagnosis();
+    }
+
+    @Override
+    public void onSelectIdc() {
+        morePageHolder.show(false);
+        idcHolder.show(true);
+    }
+
+    @Override
+    public void onCustomService() {
+    }
+
+    @Override
+    public void onItemHongbao() {
+        isHaveNewHongbao = false;
+        morePageHolder.show(false);
+        receivedHBHolder.show(true);
+    }
+
+    @Override
+    public void onItemBeauty() {
+    }
+
+    @Override
+    public void onItemAsStart() {
+        morePageHolder.show(false);
+        View root = findViewById(R.id.pad_receiver_root);
+        publishAsHolder.asStart(this, root.getWidth() / 2, root.getHeight() / 2, false);
+    }
+
+    @Override
+    public void onItemSkinSwitch() {
+    }
+
+    @Override
+    public boolean isHaveNewHongbao() {
+        return isHaveNewHongbao;
+    }
+
+    @Override
+    public void onItemLiveCard() {
+    }
+
+    // ---- praise and medals, asked of the room ----
+    @Override
+    public void onRtPraiseSend(UserInfo userInfo) {
+        RTLive.getIns().praiseSend(userInfo);
+    }
+
+    @Override
+    public void onRtMedalSend(UserInfo userInfo) {
+        RTLive.getIns().medalSend(userInfo);
+    }
+
+    @Override
+    public void onRtGetMedalList() {
+        RTLive.getIns().medalGetList();
+    }
+
+    @Override
+    public boolean onRtGetMedalEnable() {
+        return RTLive.getIns().isMedalEnable();
+    }
+
+    @Override
+    public boolean onRtGetPraiseSiteEnable() {
+        return RTLive.getIns().isPraiseEnable();
+    }
+
+    @Override
+    public boolean onRTGetTeacherOrAssistantOnRostumOnEnable() {
+        return RTLive.getIns().isTeacherOrAssistantOnRostrum();
+    }
+
+    @Override
+    public long onRTGetRostrumId() {
+        return RTLive.getIns().getRostrumId();
+    }
+
+    @Override
+    public void onRTGetMedalInfo(long userId) {
+        RTLive.getIns().medalGetInfo(userId);
+    }
+
+    @Override
+    public void onRTGetPraiseInfo(long userId) {
+        RTLive.getIns().praiseGetInfo(userId);
+    }
+
+    @Override
+    public UserInfo getSelf() {
+        return RTLive.getIns().getSelf();
+    }
+
+    @Override
+    public boolean isSiteTraining() {
+        return false;
+    }
+
+    @Override
+    public UserInfo onRTGetUserInfoById(long userId) {
+        return RTLive.getIns().getUserById(userId);
+    }
+
+    // ---- UI mode, tabs, settings, video bars ----
+    @Override
+    public boolean isDocFullScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    @Override
+    public boolean isSelectDocOrUserTab() {
+        return false;
+    }
+
+    @Override
+    public void onSettingHardDecoder(boolean isHardDecoder) {
+    }
+
+    @Override
+    public void onAsMicOperation(boolean isMicOpen) {
+    }
+
+    @Override
+    public void onShowFloatTitle(int visibility) {
+    }
+
+    @Override
+    public void onOpenVideoClick(View view) {
+    }
+
+    @Override
+    public void onHandClick() {
+    }
+
+    @Override
+    public void onDanmakuClick(boolean show) {
+        for (DocReceiverVdBarHolder.OnDanmakuShowListener listener : danmakuShowListeners) {
+            listener.onDanmakuShow(show);
+        }
+    }
+
+    // ---- red packets ----
+    @Override
+    public void onHongbaoComingNotify(HongbaoInfo hongbaoInfo) {
+        isHaveNewHongbao = true;
+    }
+
+    @Override
+    public void onHongbaoGrabHongbao(int result, String id, int money) {
+    }
+
+    @Override
+    public void onHongbaoQueryGrabList(String id, GrabInfo[] grabInfos) {
+    }
+
+    @Override
+    public void onHongbaoGrabbedNotify(String hongbaoId, GrabInfo grabInfo, int hongbaoType) {
+    }
+}
