@@ -76,8 +76,12 @@ public class RtSdk {
     private boolean micOpen;
     private boolean asHardEncode;
     private boolean reconnecting;
-    private boolean docLabelEnable;
     private boolean customServiceEnable;
+    private boolean videoBeauty;
+    private boolean videoHardDecode;
+    private boolean mediaPlaying = true;
+    private boolean rollCalling;
+    private String shareUrl = "";
     private boolean hongbaoEnable = true;
     private boolean praiseEnable = true;
     private boolean medalEnable = true;
@@ -275,10 +279,6 @@ public class RtSdk {
         return reconnecting;
     }
 
-    public boolean isDocLabelEnable() {
-        return docLabelEnable;
-    }
-
     public boolean isCustomServiceEnable() {
         return customServiceEnable;
     }
@@ -293,6 +293,47 @@ public class RtSdk {
 
     public boolean isMedalEnable() {
         return medalEnable;
+    }
+
+    // ---- video, roll call, link ----
+
+    public void setVideoBeauty(boolean beauty) {
+        videoBeauty = beauty;
+    }
+
+    public boolean isVideoBeauty() {
+        return videoBeauty;
+    }
+
+    public void setVideoHardDecode(boolean hardDecode) {
+        videoHardDecode = hardDecode;
+    }
+
+    public boolean isVideoHardDecode() {
+        return videoHardDecode;
+    }
+
+    /** Stops (false) or resumes receiving the live's audio and video. */
+    public void setMediaPlaying(boolean playing) {
+        mediaPlaying = playing;
+    }
+
+    public boolean isMediaPlaying() {
+        return mediaPlaying;
+    }
+
+    /** The host asks every attendee to answer a roll call. */
+    public void roomRollCall() {
+        rollCalling = true;
+    }
+
+    public boolean isRollCalling() {
+        return rollCalling;
+    }
+
+    /** The link others open to join the live. */
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     // ---- desk share ----
@@ -627,8 +668,11 @@ public class RtSdk {
     }
 
     public void setDocLabelEnable(boolean enable) {
-        docLabelEnable = enable;
         roomCallBack.onRoomDocLabelEnable(enable);
+    }
+
+    public void setShareUrl(String url) {
+        shareUrl = url;
     }
 
     public void setCustomServiceEnable(boolean enable) {

@@ -9,18 +9,7 @@ public class GSRoomManager {
      */
     public static boolean isShowShare = true;
 
-    /** The link others open to join the live (copied by "copy link", shown on the live card). */
-    private static String shareUrl = "";
-
     public static void setShowShare(boolean showShare) {
         isShowShare = showShare;
-    }
-
-    public static String getShareUrl() {
-        return shareUrl;
-    }
-
-    public static void setShareUrl(String url) {
-        shareUrl = null == url ? "" : url;
     }
 }

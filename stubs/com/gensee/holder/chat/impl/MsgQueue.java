@@ -137,15 +137,8 @@ public class MsgQueue {
         this.msgCount = msgCount;
     }
 
-    /** Everything sent up to time (ms) has been read: the new-message count keeps only later ones. */
-    public synchronized void updateRtChatMsgReadFlag(long time) {
-        int n = 0;
-        for (AbsChatMessage msg : msgs) {
-            if (msg.getTime() > time && msg.getSendUserId() != selfId) {
-                n++;
-            }
-        }
-        msgCount = Math.min(msgCount, n);
+    /** Everything sent up to time (ms) has been read. No read flags are kept here; the count is the holder's (setMsgCount). */
+    public void updateRtChatMsgReadFlag(long time) {
     }
 
     /** Pull: the public window moves one page towards older messages. */

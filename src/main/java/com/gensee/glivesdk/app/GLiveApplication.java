@@ -5,19 +5,21 @@ import android.content.Context;
 import com.gensee.glivesdk.holder.BaseHolder;
 
 /**
- * Holds the callbacks the embedding app hands in: the inner callback (privacy policy and service
- * agreement pages, only the GLive app itself provides them) and the share callback.
+ * Holds what the embedding app hands in: whether it is the GLive app itself (only it offers the
+ * privacy links), the inner callback (privacy policy, service agreement and custom service pages)
+ * and the share callback.
  */
 public class GLiveApplication {
+    private static boolean isGLiveApp;
     private static InnerCallback innerCallback;
     private static ShareCallback shareCallback;
 
-    /**
-     * The GLive app registers its inner callback; an app embedding the SDK does not, and then the
-     * privacy links are not offered.
-     */
     public static boolean isGLiveAPP() {
-        return null != innerCallback;
+        return isGLiveApp;
+    }
+
+    public static void setGLiveAPP(boolean gliveApp) {
+        isGLiveApp = gliveApp;
     }
 
     public static InnerCallback getInnerCallback() {
@@ -40,6 +42,8 @@ public class GLiveApplication {
         void onPrivacyPolicyClick(Context context);
 
         void onServiceAgreementClick(Context context);
+
+        void onCustomServiceClick(Context context);
     }
 
     public interface ShareCallback {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
 
-import com.gensee.glivesdk.GSRoomManager;
+import com.gensee.glivesdk.core.RTLive;
 
 import java.text.Collator;
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class GenseeUtils {
     public static void shareCopy(Context context) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (null != cm) {
-            cm.setPrimaryClip(ClipData.newPlainText("share", GSRoomManager.getShareUrl()));
+            cm.setPrimaryClip(ClipData.newPlainText("share", RTLive.getIns().getRtSdk().getShareUrl()));
         }
     }
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.gensee.glivesdk.GSRoomManager;
 import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glivesdk.R;
 import com.gensee.glivesdk.util.GenseeToast;
@@ -57,7 +56,7 @@ public class LiveCardDialog extends Dialog {
         ((TextView) findViewById(R.id.live_card_rostrum_tv)).setText(context.getString(R.string.gl_live_card_rostrum,
                 null == rostrumUser ? "-" : rostrumUser.getName()));
 
-        String url = GSRoomManager.getShareUrl();
+        String url = RTLive.getIns().getRtSdk().getShareUrl();
         TextView tvLink = (TextView) findViewById(R.id.live_card_link_tv);
         tvLink.setText(context.getString(R.string.gl_live_card_link, url));
         tvLink.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);

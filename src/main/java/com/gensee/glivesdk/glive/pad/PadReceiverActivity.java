@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.gensee.callback.IRoomCallBack;
 import com.gensee.entity.chat.PublicMessage;
+import com.gensee.glivesdk.app.GLiveApplication;
+import com.gensee.glivesdk.app.GLiveSharePreferences;
 import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glive.live.BaseLiveActivity;
 import com.gensee.glivesdk.glivesdk.R;
@@ -43,6 +45,7 @@ import com.gensee.glivesdk.rx.RxEvent;
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
+import com.gensee.room.RTRoom;
 import com.gensee.routine.UserInfo;
 
 import java.util.ArrayList;
@@ -62,11 +65,13 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     private final List<DocReceiverVdBarHolder.OnDanmakuShowListener> danmakuShowListeners = new ArrayList<>();
     private HongbaoImpl hongbaoImpl;
     private boolean isHaveNewHongbao;
+    boolean isMicOpen;
     private MorePageHolder morePageHolder;
     private PhoneMoreSettingHolder settingHolder;
     private MoreIdcHolder idcHolder;
     private ReceivedHBHolder receivedHBHolder;
     private PublishLodHolder lodHolder;
+    private PublishLodVdBarHolder lodVdBarHolder;
     private PadDocLabelHolder docLabelHolder;
     private PraiseSendHolder praiseSendHolder;
     private MedalHolder medalHolder;
@@ -115,7 +120,8 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
         idcHolder = new MoreIdcHolder(findViewById(R.id.more_idc_root), null);
 
         lodHolder = new PublishLodHolder(findViewById(R.id.publish_lod_root), null);
-        new PublishLodVdBarHolder(findViewById(R.id.publish_lod_vdbar_root), null).setOnPublishLodVDBarListener(this);
+        lodVdBarHolder = new PublishLodVdBarHolder(findViewById(R.id.publish_lod_vdbar_root), null);
+        lodVdBarHolder.setOnPublishLodVDBarListener(this);
         new PadDocReceiverVdBarHolder(findViewById(R.id.pad_doc_vdbar_root), null).setOnVdBarListener(this);
         docLabelHolder = new PadDocLabelHolder(findViewById(R.id.doc_label_ly), findViewById(R.id.doc_view));
         PadChatHolder chatHolder = new PadChatHolder(findViewById(R.id.pad_chat_root), chatImpl);
@@ -130,12 +136,31 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
                 .subscribe(notify -> MsgQueue.getIns().addMsg(new PublicMessage(notify.getSenderId(),
                         notify.getSenderName(), notify.getMsg(), System.currentTimeMillis()))));
 
+        RxDisposableManager.getIns().addDisposable(RxBus.getInstance().toObserverable(RxEvent.RollCallClickEvent.class)
+                .subscribe(e -> RTLive.getIns().getRtSdk().roomRollCall()));
+
         RTLive rtLive = RTLive.getIns();
         rtLive.setMedalPraiseCallback(medalPraiseImpl);
         rtLive.setHongbaoCallback(hongbaoImpl);
         rtLive.setChatCallback(chatImpl);
         rtLive.setRoomCallback(this);
         rtLive.join(this, null == name ? "" : name, host);
+        rtLive.getRtSdk().setLodVideoView(lodHolder.getVideoView());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 不允许后台播放时，进入后台即停止收音视频
+        if (!GLiveSharePreferences.getIns().getBoolean("glive.enable.backgroud.play", true)) {
+            RTLive.getIns().getRtSdk().setMediaPlaying(false);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        RTLive.getIns().getRtSdk().setMediaPlaying(true);
     }
 
     @Override
@@ -153,12 +178,19 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     // ---- the room ----
     @Override
     public void onRoomLodPlaying(boolean playing) {
-        runOnUiThread(() -> lodHolder.show(playing));
+        runOnUiThread(() -> {
+            lodHolder.show(playing);
+            if (playing) {
+                lodVdBarHolder.showCountBar(true);
+            } else {
+                lodVdBarHolder.release();
+            }
+        });
     }
 
     @Override
     public void onRoomDocLabelEnable(boolean enable) {
-        runOnUiThread(() -> docLabelHolder.show(enable));
+        runOnUiThread(() -> docLabelHolder.onDocLabelEnable(enable));
     }
 
     // ---- the More panel ----
@@ -176,33 +208,47 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     @Override
     public void onSelectIdc() {
         morePageHolder.show(false);
-        idcHolder.show(true);
+        idcHolder.selectIdc();
     }
 
     @Override
     public void onCustomService() {
+        if (null != GLiveApplication.getInnerCallback()) {
+            GLiveApplication.getInnerCallback().onCustomServiceClick(this);
+        }
     }
 
     @Override
     public void onItemHongbao() {
         isHaveNewHongbao = false;
         morePageHolder.show(false);
-        receivedHBHolder.show(true);
+        receivedHBHolder.startQuerySelfGrabList();
     }
 
     @Override
     public void onItemBeauty() {
+        boolean beauty = !GLiveSharePreferences.getIns().getBoolean("is.beauty.open", true);
+        GLiveSharePreferences.getIns().putBoolean("is.beauty.open", beauty);
+        RTLive.getIns().getRtSdk().setVideoBeauty(beauty);
     }
 
     @Override
     public void onItemAsStart() {
         morePageHolder.show(false);
+        if (RTRoom.getIns().getAsEvent().isSelfAsPlaying()) {
+            publishAsHolder.asStopItemMore();
+            return;
+        }
         View root = findViewById(R.id.pad_receiver_root);
         publishAsHolder.asStart(this, root.getWidth() / 2, root.getHeight() / 2, false);
     }
 
     @Override
     public void onItemSkinSwitch() {
+        GLiveSharePreferences sp = GLiveSharePreferences.getIns();
+        sp.putBoolean("key_skin_is_day", !sp.getBoolean("key_skin_is_day", false));
+        praiseSendHolder.onSwitchSkin();
+        medalHolder.onSwitchSkin();
     }
 
     @Override
@@ -212,6 +258,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
 
     @Override
     public void onItemLiveCard() {
+        // the panel itself opens the LiveCardDialog
     }
 
     // ---- praise and medals, asked of the room ----
@@ -293,10 +340,13 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
 
     @Override
     public void onSettingHardDecoder(boolean isHardDecoder) {
+        RTLive.getIns().getRtSdk().setVideoHardDecode(isHardDecoder);
     }
 
     @Override
     public void onAsMicOperation(boolean isMicOpen) {
+        // the state from before the float window's toggle
+        this.isMicOpen = !isMicOpen;
     }
 
     @Override
@@ -305,6 +355,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
 
     @Override
     public void onOpenVideoClick(View view) {
+        lodHolder.show(true);
     }
 
     @Override
@@ -321,6 +372,9 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     // ---- red packets ----
     @Override
     public void onHongbaoComingNotify(HongbaoInfo hongbaoInfo) {
+        if (!hongbaoImpl.getComingHongbaoList().contains(hongbaoInfo)) {
+            hongbaoImpl.getComingHongbaoList().add(hongbaoInfo);
+        }
         isHaveNewHongbao = true;
     }
 

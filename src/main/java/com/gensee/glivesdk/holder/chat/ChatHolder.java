@@ -47,6 +47,8 @@ public abstract class ChatHolder extends BaseHolder implements AbsListView.OnScr
     protected ChatImpl chatImpl;
     // Written from worker threads (sendPublicMsg) and read by the message queue.
     private volatile boolean lvBottom = true;
+    // Where the list was last seen; lvBottom follows only its changes, so a layout pass keeps a setLvBottom(true).
+    private boolean seenBottom = true;
     private boolean isLatest = true;
     private TextView tvLoading;
     private PopupWindow copyPopupWindow;
@@ -95,7 +97,7 @@ public abstract class ChatHolder extends BaseHolder implements AbsListView.OnScr
     protected abstract void loadMore();
 
     /**
-     * The list reached (true) or left (false) its bottom.
+     * After each scroll or layout: the list is (true) or is not (false) at its bottom.
      */
     protected void onScrollToBottom(boolean bBottom) {
 
@@ -187,17 +189,18 @@ public abstract class ChatHolder extends BaseHolder implements AbsListView.OnScr
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        boolean bottom = true;
-        if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if (visibleItemCount == 0) {
+            return; // not laid out yet
+        }
+        boolean bottom = false;
+        if (firstVisibleItem + visibleItemCount >= totalItemCount) {
             View last = view.getChildAt(visibleItemCount - 1);
             bottom = null == last || last.getBottom() <= view.getHeight() - view.getPaddingBottom();
-        } else if (visibleItemCount > 0) {
-            bottom = false;
         }
-        if (bottom != lvBottom) {
-            lvBottom = bottom;
-            onScrollToBottom(bottom);
+        if (bottom != seenBottom) {
+            seenBottom = lvBottom = bottom;
         }
+        onScrollToBottom(bottom);
     }
 
     /**

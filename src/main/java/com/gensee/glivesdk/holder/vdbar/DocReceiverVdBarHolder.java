@@ -36,13 +36,6 @@ public class DocReceiverVdBarHolder extends ReceiverVDBarHolder implements Recei
         setImageHandVisible(!isVideo);
     }
 
-    /**
-     * Full-screen mode changed; lays the buttons out again.
-     */
-    public void onFullScreen(boolean bFull) {
-        showNorBtn(bFull, false);
-    }
-
     public void setImageHandVisible(boolean bVisible) {
         imgHand.setVisibility(bVisible ? View.VISIBLE : View.GONE);
     }
