@@ -79,10 +79,6 @@ public class AsEventImpl {
         logoMarginRight = marginRight;
     }
 
-    public Bitmap getVideoDataPng() {
-        return logo;
-    }
-
     public void rotationChanged(int rotation) {
         if (null != listener && selfAsPlaying) {
             listener.onAsRotationChanged(rotation);

@@ -591,15 +591,6 @@ public class RtSdk {
         }
     }
 
-    /** Another user's private message to the current user. */
-    public void receivePrivateChat(long fromId, String text) {
-        UserInfo from = getUserById(fromId);
-        if (null != from && null != self && null != chatCallBack) {
-            chatCallBack.onChatWithPerson(new PrivateMessage(fromId, from.getName(), self.getId(), self.getName(),
-                    text, System.currentTimeMillis()));
-        }
-    }
-
     /** A public message is withdrawn. */
     public void cancelChat(String msgId) {
         if (null != chatCallBack) {

@@ -38,14 +38,6 @@ public class RxEvent {
             this.msg = msg;
         }
 
-        public long getReceiverId() {
-            return receiverId;
-        }
-
-        public String getReceiverName() {
-            return receiverName;
-        }
-
         public long getSenderId() {
             return senderId;
         }

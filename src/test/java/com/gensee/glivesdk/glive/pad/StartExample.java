@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.gensee.glivesdk.core.RTLive;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ public class StartExample {
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("saved target/screen.png");
+        System.out.println("joined as " + RTLive.getIns().getSelf().getName()
+                + (RTLive.getIns().isHost() ? " (host)" : " (attendee)") + "; saved target/screen.png");
     }
 }
