@@ -7,9 +7,8 @@ import android.view.WindowManager;
 
 /**
  * Stand-in for the live SDK's screen-capture (desk share) service, a device: keeps whether the
- * current user or someone else shares, the float window it shows while capturing and the logo
- * drawn on the captured video. Rotation and network changes of the device are played by calling
- * rotationChanged/netTip.
+ * current user or someone else shares and the float window it shows while capturing. Rotation and
+ * network changes of the device are played by calling rotationChanged/netTip.
  */
 public class AsEventImpl {
     private boolean selfAsPlaying;
@@ -17,9 +16,6 @@ public class AsEventImpl {
     private OnAsServiceListener listener;
     private Context serviceContext;
     private View floatView;
-    private Bitmap logo;
-    private int logoMarginTop;
-    private int logoMarginRight;
 
     public boolean isSelfAsPlaying() {
         return selfAsPlaying;
@@ -73,10 +69,8 @@ public class AsEventImpl {
         }
     }
 
+    /** The logo for the captured video; no video is drawn here. */
     public void setVideoDataPng(Bitmap bitmap, int marginTop, int marginRight) {
-        logo = bitmap;
-        logoMarginTop = marginTop;
-        logoMarginRight = marginRight;
     }
 
     public void rotationChanged(int rotation) {

@@ -12,10 +12,4 @@ public interface IChatCallBack {
 
     /** A private message to or from the current user. */
     void onChatWithPerson(PrivateMessage msg);
-
-    /** Chat mode changed: 1 allowed, 0 forbidden. */
-    void onChatMode(int mode);
-
-    /** A public message was withdrawn. */
-    void onChatCancel(String msgId);
 }

@@ -5,23 +5,17 @@ package com.gensee.hongbao;
  */
 public class GrabInfo {
     private final long userId;
-    private final String userName;
     private final int money;
     private final long time;
 
-    public GrabInfo(long userId, String userName, int money, long time) {
+    public GrabInfo(long userId, int money, long time) {
         this.userId = userId;
-        this.userName = userName;
         this.money = money;
         this.time = time;
     }
 
     public long getUserId() {
         return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public int getMoney() {

@@ -1,13 +1,7 @@
 package com.gensee.media;
 
-import android.graphics.Bitmap;
-
 /**
- * Stand-in for the live SDK's video render target: the engine hands it decoded frames and tells it
- * when the video ends.
+ * Stand-in for the live SDK's video render target (the type the lod holder keeps its video view as).
  */
 public interface IVideoIndication {
-    void onReceiveFrame(Bitmap frame);
-
-    void onVideoEnd();
 }

@@ -2,7 +2,6 @@ package com.gensee.room;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -18,7 +17,6 @@ import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.hongbao.UserGrabInfo;
 import com.gensee.holder.chat.impl.MsgQueue;
-import com.gensee.media.IVideoIndication;
 import com.gensee.praise.PraiseInfo;
 import com.gensee.praise.PraiseUserInfo;
 import com.gensee.routine.IDCInfo;
@@ -53,8 +51,7 @@ public class RtSdk {
     private static final int GRAB_EXPIRE = 10106;
     private static final int GRAB_DIRECT = 10107;
 
-    private IRoomCallBack roomCallBack = new IRoomCallBack() {
-    };
+    private IRoomCallBack roomCallBack;
     private IMedalPraiseCallback praiseCallback;
     private IHongbaoCallBack hongbaoCallBack;
     private IChatCallBack chatCallBack;
@@ -72,9 +69,7 @@ public class RtSdk {
     private int publishState = State.S_STOPPED.getValue();
     private int recordState = State.S_STOPPED.getValue();
     private boolean lodPlaying;
-    private IVideoIndication lodVideoView;
     private boolean micOpen;
-    private boolean asHardEncode;
     private boolean reconnecting;
     private boolean customServiceEnable;
     private boolean videoBeauty;
@@ -94,8 +89,7 @@ public class RtSdk {
     private final Random random = new Random();
 
     public void setRoomCallBack(IRoomCallBack roomCallBack) {
-        this.roomCallBack = null == roomCallBack ? new IRoomCallBack() {
-        } : roomCallBack;
+        this.roomCallBack = roomCallBack;
     }
 
     public void setMedalPraiseCallback(IMedalPraiseCallback praiseCallback) {
@@ -112,9 +106,9 @@ public class RtSdk {
 
     /**
      * Joins a new room as name with role; every user gets praiseQuota praises and medalQuota medals
-     * to give. Users, chat and desk share start empty. Answers onRoomJoin and the own praise info.
+     * to give. Users, chat and desk share start empty. Answers with the own praise info.
      */
-    public UserInfo join(String name, int role, int praiseQuota, int medalQuota) {
+    public void join(String name, int role, int praiseQuota, int medalQuota) {
         quotas.put(PRAISE, praiseQuota);
         quotas.put(MEDAL, medalQuota);
         UserManager.getIns().clear();
@@ -122,11 +116,9 @@ public class RtSdk {
         RTRoom.getIns().getAsEvent().asDestroy();
         self = new UserInfo(nextUserId++, name, role);
         addUser(self);
-        roomCallBack.onRoomJoin(self);
         if (null != praiseCallback) {
             praiseCallback.onPraiseInfo(0, PRAISE, praiseInfo(PRAISE, self.getId()));
         }
-        return self;
     }
 
     public UserInfo getSelf() {
@@ -147,45 +139,36 @@ public class RtSdk {
         return chatMode;
     }
 
-    /** 1 allows chat, 0 forbids it for everyone but the host; told to the chat callback. */
+    /** 1 allows chat, 0 forbids it for everyone but the host. */
     public void setChatMode(int mode) {
-        if (mode != chatMode) {
-            chatMode = mode;
-            if (null != chatCallBack) {
-                chatCallBack.onChatMode(mode);
-            }
-        }
+        chatMode = mode;
     }
 
-    /** The message comes back to the sender too; refused (false) while chat is forbidden. */
-    public boolean chatSendPublic(String text, String rich) {
+    /** The message comes back to the sender too; refused while chat is forbidden. */
+    public void chatSendPublic(String text, String rich) {
         if (null == self || (chatMode == 0 && !self.isHost())) {
-            return false;
+            return;
         }
         if (null != chatCallBack) {
-            chatCallBack.onChatWithPublic(new PublicMessage(self.getId(), self.getName(), null != rich ? rich : text,
-                    System.currentTimeMillis()));
+            chatCallBack.onChatWithPublic(new PublicMessage(self.getId(), self.getName(), null != rich ? rich : text));
         }
-        return true;
     }
 
-    /** The sender gets its own copy; refused (false) when the receiver is not in the room. */
-    public boolean chatSendPrivate(UserInfo to, String text, String rich) {
+    /** The sender gets its own copy; refused when the receiver is not in the room. */
+    public void chatSendPrivate(UserInfo to, String text, String rich) {
         if (null == self || null == to || null == getUserById(to.getId())) {
-            return false;
+            return;
         }
         if (null != chatCallBack) {
             chatCallBack.onChatWithPerson(new PrivateMessage(self.getId(), self.getName(), to.getId(), to.getName(),
-                    null != rich ? rich : text, System.currentTimeMillis()));
+                    null != rich ? rich : text));
         }
-        return true;
     }
 
     // ---- live, QA, data centres, lod, mic ----
 
     public void roomPublish(int state) {
         publishState = state;
-        roomCallBack.onRoomLiveState(state);
     }
 
     public void roomRecord(int state) {
@@ -204,7 +187,6 @@ public class RtSdk {
         qaAutoDispatch = autoDispatch;
         qaAutoPublish = autoPublish;
         qaEnable = enable;
-        roomCallBack.onRoomQaState(autoDispatch, autoPublish, enable);
     }
 
     public boolean isQaEnable() {
@@ -227,15 +209,13 @@ public class RtSdk {
         return idcCurrent;
     }
 
-    /** Switches to the data centre with this id; false when there is none. */
-    public boolean roomIDCSelect(String id) {
+    /** Switches to the data centre with this id, if there is one. */
+    public void roomIDCSelect(String id) {
         for (IDCInfo idc : idcs) {
             if (idc.getId().equals(id)) {
                 idcCurrent = id;
-                return true;
             }
         }
-        return false;
     }
 
     public boolean isLodPlaying() {
@@ -246,28 +226,16 @@ public class RtSdk {
         setLodPlaying(false);
     }
 
-    /** Where the lod video is drawn. */
-    public void setLodVideoView(IVideoIndication view) {
-        lodVideoView = view;
-    }
-
     public boolean isMicOpen() {
         return micOpen;
     }
 
     public void audioOpenMic() {
-        setMic(true);
+        micOpen = true;
     }
 
     public void audioCloseMic() {
-        setMic(false);
-    }
-
-    private void setMic(boolean open) {
-        if (micOpen != open) {
-            micOpen = open;
-            roomCallBack.onRoomMicOpen(open);
-        }
+        micOpen = false;
     }
 
     /** Uploads the diagnosis log: fails while the connection is being re-made. */
@@ -338,22 +306,16 @@ public class RtSdk {
 
     // ---- desk share ----
 
+    /** Nothing is encoded here. */
     public void setAsHardEncode(boolean hardEncode) {
-        asHardEncode = hardEncode;
     }
 
-    public boolean isAsHardEncode() {
-        return asHardEncode;
-    }
-
-    /** Starts sharing the own screen; refused (false) while reconnecting or someone shares. */
-    public boolean asBegin(Activity activity, int resultCode, Intent data) {
+    /** Starts sharing the own screen; refused while reconnecting or someone shares. */
+    public void asBegin(Activity activity, int resultCode, Intent data) {
         AsEventImpl as = RTRoom.getIns().getAsEvent();
-        if (reconnecting || as.isAsPlaying() || resultCode != Activity.RESULT_OK) {
-            return false;
+        if (!reconnecting && !as.isAsPlaying() && resultCode == Activity.RESULT_OK) {
+            as.start(activity);
         }
-        as.start(activity);
-        return true;
     }
 
     public void asAddFloatWindowView(View view, WindowManager.LayoutParams params) {
@@ -471,14 +433,6 @@ public class RtSdk {
         }
     }
 
-    public void hongbaoQueryGrabList(String id) {
-        List<GrabInfo> list = grabs.get(id);
-        if (null != hongbaoCallBack) {
-            hongbaoCallBack.onHongbaoQueryHongbaoGrabList(id,
-                    null == list ? new GrabInfo[0] : list.toArray(new GrabInfo[0]));
-        }
-    }
-
     /** Answers with the current user's own grabs; the best is the largest share of a random packet. */
     public void hongbaoQuerySelfGrabList() {
         List<UserGrabInfo> mine = new ArrayList<>();
@@ -532,7 +486,7 @@ public class RtSdk {
         } else {
             money = info.getMoney() / info.getCount();
         }
-        list.add(new GrabInfo(user.getId(), user.getName(), money, System.currentTimeMillis() / 1000));
+        list.add(new GrabInfo(user.getId(), money, System.currentTimeMillis() / 1000));
         return 0;
     }
 
@@ -553,20 +507,14 @@ public class RtSdk {
     /** Another user enters the room. */
     public void userJoin(UserInfo user) {
         addUser(user);
-        roomCallBack.onRoomUserJoin(user);
     }
 
     /** A user leaves; the rostrum empties if it was theirs. */
     public void userLeave(long userId) {
-        UserInfo user = getUserById(userId);
-        if (null == user) {
-            return;
-        }
         UserManager.getIns().removeUser(userId);
         if (rostrumId == userId) {
             setRostrum(0);
         }
-        roomCallBack.onRoomUserLeave(user);
     }
 
     /** A user (0: nobody) is put on the rostrum. */
@@ -587,14 +535,7 @@ public class RtSdk {
     public void receivePublicChat(long fromId, String text) {
         UserInfo from = getUserById(fromId);
         if (null != from && null != chatCallBack) {
-            chatCallBack.onChatWithPublic(new PublicMessage(fromId, from.getName(), text, System.currentTimeMillis()));
-        }
-    }
-
-    /** A public message is withdrawn. */
-    public void cancelChat(String msgId) {
-        if (null != chatCallBack) {
-            chatCallBack.onChatCancel(msgId);
+            chatCallBack.onChatWithPublic(new PublicMessage(fromId, from.getName(), text));
         }
     }
 
@@ -610,7 +551,7 @@ public class RtSdk {
         }
         if (info.getType() != HONGBAO_DIRECT && null != chatCallBack) {
             chatCallBack.onChatWithPublic(new HongbaoMessage(info.getFromUserId(), info.getFromUserName(),
-                    info.getWishes(), System.currentTimeMillis()));
+                    info.getWishes()));
         }
     }
 
@@ -639,17 +580,7 @@ public class RtSdk {
     public void setLodPlaying(boolean playing) {
         if (lodPlaying != playing) {
             lodPlaying = playing;
-            if (!playing && null != lodVideoView) {
-                lodVideoView.onVideoEnd();
-            }
             roomCallBack.onRoomLodPlaying(playing);
-        }
-    }
-
-    /** A frame of the playing lod. */
-    public void lodVideoFrame(Bitmap frame) {
-        if (lodPlaying && null != lodVideoView) {
-            lodVideoView.onReceiveFrame(frame);
         }
     }
 
@@ -675,7 +606,6 @@ public class RtSdk {
     public void setReconnecting(boolean reconnecting) {
         this.reconnecting = reconnecting;
         RTRoom.getIns().getAsEvent().netTip(reconnecting);
-        roomCallBack.onRoomReconnecting(reconnecting);
     }
 
     /** Another user starts or ends a desk share. */

@@ -1,28 +1,17 @@
 package com.gensee.entity.chat;
 
-import java.util.concurrent.atomic.AtomicLong;
-
 /**
- * Stand-in for the live SDK's chat message: a unique id, the sender, the (html) text and the send
- * time in milliseconds.
+ * Stand-in for the live SDK's chat message: the sender and the (html) text.
  */
 public abstract class AbsChatMessage {
-    private static final AtomicLong ids = new AtomicLong();
-    private final String id = "msg" + ids.incrementAndGet();
     private final long sendUserId;
     private final String sendUserName;
     private final String text;
-    private final long time;
 
-    protected AbsChatMessage(long sendUserId, String sendUserName, String text, long time) {
+    protected AbsChatMessage(long sendUserId, String sendUserName, String text) {
         this.sendUserId = sendUserId;
         this.sendUserName = sendUserName;
         this.text = text;
-        this.time = time;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public long getSendUserId() {
@@ -35,9 +24,5 @@ public abstract class AbsChatMessage {
 
     public String getText() {
         return text;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

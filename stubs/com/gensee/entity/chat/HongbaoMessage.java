@@ -5,7 +5,7 @@ package com.gensee.entity.chat;
  * text is the packet's wishes.
  */
 public class HongbaoMessage extends AbsChatMessage {
-    public HongbaoMessage(long sendUserId, String sendUserName, String text, long time) {
-        super(sendUserId, sendUserName, text, time);
+    public HongbaoMessage(long sendUserId, String sendUserName, String text) {
+        super(sendUserId, sendUserName, text);
     }
 }

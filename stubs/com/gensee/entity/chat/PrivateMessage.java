@@ -8,8 +8,8 @@ public class PrivateMessage extends AbsChatMessage {
     private final String receiveUserName;
 
     public PrivateMessage(long sendUserId, String sendUserName, long receiveUserId, String receiveUserName,
-                          String text, long time) {
-        super(sendUserId, sendUserName, text, time);
+                          String text) {
+        super(sendUserId, sendUserName, text);
         this.receiveUserId = receiveUserId;
         this.receiveUserName = receiveUserName;
     }

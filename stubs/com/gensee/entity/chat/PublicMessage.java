@@ -4,7 +4,7 @@ package com.gensee.entity.chat;
  * Stand-in for the live SDK's public chat message.
  */
 public class PublicMessage extends AbsChatMessage {
-    public PublicMessage(long sendUserId, String sendUserName, String text, long time) {
-        super(sendUserId, sendUserName, text, time);
+    public PublicMessage(long sendUserId, String sendUserName, String text) {
+        super(sendUserId, sendUserName, text);
     }
 }

@@ -8,8 +8,4 @@ public class GSRoomManager {
      * Whether the More panel shows its share area (live card, WeChat, QQ, Weibo, copy link).
      */
     public static boolean isShowShare = true;
-
-    public static void setShowShare(boolean showShare) {
-        isShowShare = showShare;
-    }
 }

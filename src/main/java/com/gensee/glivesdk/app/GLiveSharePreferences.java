@@ -25,23 +25,16 @@ public class GLiveSharePreferences {
         sp = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    private SharedPreferences sp() {
-        if (null == sp) {
-            throw new IllegalStateException("GLiveSharePreferences.getIns().init(context) was not called");
-        }
-        return sp;
-    }
-
     public boolean getBoolean(String key) {
         return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp().getBoolean(key, defValue);
+        return sp.getBoolean(key, defValue);
     }
 
     public void putBoolean(String key, boolean value) {
-        sp().edit().putBoolean(key, value).apply();
+        sp.edit().putBoolean(key, value).apply();
     }
 
     public boolean isClickedLiveCard() {

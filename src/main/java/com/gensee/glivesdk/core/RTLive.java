@@ -17,19 +17,16 @@ import com.gensee.routine.UserInfo;
 /**
  * The live room as the UI sees it: joins the room engine (RtSdk), answers the holders' questions
  * from it and forwards their requests. As the engine's room callback it turns room events into
- * RxEvents (rostrum, custom service) and passes every event on to the room listener set with
+ * RxEvents (rostrum, custom service) and passes the others on to the room listener set with
  * setRoomCallback. Callbacks set before join are handed to the engine at join.
  */
 public class RTLive implements IRoomCallBack {
-    // NONE first: the instance below reads it while it is made
-    private static final IRoomCallBack NONE = new IRoomCallBack() {
-    };
     private static final RTLive ins = new RTLive();
     private RtSdk rtSdk = new RtSdk();
     private IMedalPraiseCallback medalPraiseCallback;
     private IHongbaoCallBack hongbaoCallBack;
     private IChatCallBack chatCallBack;
-    private IRoomCallBack roomCallback = NONE;
+    private IRoomCallBack roomCallback;
 
     public static RTLive getIns() {
         return ins;
@@ -68,9 +65,9 @@ public class RTLive implements IRoomCallBack {
         rtSdk.setChatCallBack(callback);
     }
 
-    /** The listener (the activity) that gets every room event after RTLive. */
+    /** The listener (the activity) that gets the room events RTLive passes on. */
     public void setRoomCallback(IRoomCallBack callback) {
-        roomCallback = null == callback ? NONE : callback;
+        roomCallback = callback;
     }
 
     public UserInfo getSelf() {
@@ -111,8 +108,8 @@ public class RTLive implements IRoomCallBack {
         return rtSdk.roomIDCGetCurrent();
     }
 
-    public boolean roomIDCSelect(String id) {
-        return rtSdk.roomIDCSelect(id);
+    public void roomIDCSelect(String id) {
+        rtSdk.roomIDCSelect(id);
     }
 
     public boolean isLiveStart() {
@@ -203,32 +200,17 @@ public class RTLive implements IRoomCallBack {
         rtSdk.praiseGetRecvList(RtSdk.MEDAL);
     }
 
-    public boolean chatSendPublic(String text, String rich) {
-        return rtSdk.chatSendPublic(text, rich);
+    public void chatSendPublic(String text, String rich) {
+        rtSdk.chatSendPublic(text, rich);
     }
 
-    public boolean chatSendPrivate(UserInfo to, String text, String rich) {
-        return rtSdk.chatSendPrivate(to, text, rich);
+    public void chatSendPrivate(UserInfo to, String text, String rich) {
+        rtSdk.chatSendPrivate(to, text, rich);
     }
 
     /** Answered through onRoomDiagnosis. */
     public void roomSendDiagnosis() {
         rtSdk.roomSendDiagnosis();
-    }
-
-    @Override
-    public void onRoomJoin(UserInfo self) {
-        roomCallback.onRoomJoin(self);
-    }
-
-    @Override
-    public void onRoomUserJoin(UserInfo user) {
-        roomCallback.onRoomUserJoin(user);
-    }
-
-    @Override
-    public void onRoomUserLeave(UserInfo user) {
-        roomCallback.onRoomUserLeave(user);
     }
 
     /**
@@ -244,27 +226,11 @@ public class RTLive implements IRoomCallBack {
         } else if (!isTeacherOrAssistantOnRostrum()) {
             RxBus.getInstance().post(new RxEvent.OnShowMedalCountEvent());
         }
-        roomCallback.onRoomRostrum(userId);
-    }
-
-    @Override
-    public void onRoomLiveState(int state) {
-        roomCallback.onRoomLiveState(state);
     }
 
     @Override
     public void onRoomLodPlaying(boolean playing) {
         roomCallback.onRoomLodPlaying(playing);
-    }
-
-    @Override
-    public void onRoomQaState(boolean autoDispatch, boolean autoPublish, boolean enable) {
-        roomCallback.onRoomQaState(autoDispatch, autoPublish, enable);
-    }
-
-    @Override
-    public void onRoomMicOpen(boolean open) {
-        roomCallback.onRoomMicOpen(open);
     }
 
     @Override
@@ -275,12 +241,6 @@ public class RTLive implements IRoomCallBack {
     @Override
     public void onRoomCustomServiceEnable(boolean enable) {
         RxBus.getInstance().post(new RxEvent.CustomServiceEvent());
-        roomCallback.onRoomCustomServiceEnable(enable);
-    }
-
-    @Override
-    public void onRoomReconnecting(boolean reconnecting) {
-        roomCallback.onRoomReconnecting(reconnecting);
     }
 
     @Override

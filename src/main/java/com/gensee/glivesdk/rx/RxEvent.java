@@ -24,15 +24,11 @@ public class RxEvent {
      * One praise, with the chat text that announces it.
      */
     public static class OnPraiseNotify {
-        private final long receiverId;
-        private final String receiverName;
         private final long senderId;
         private final String senderName;
         private final String msg;
 
         public OnPraiseNotify(long receiverId, String receiverName, long senderId, String senderName, String msg) {
-            this.receiverId = receiverId;
-            this.receiverName = receiverName;
             this.senderId = senderId;
             this.senderName = senderName;
             this.msg = msg;
@@ -56,19 +52,13 @@ public class RxEvent {
      */
     public static class OnMedalNotify {
         private final String name;
-        private final long userId;
 
         public OnMedalNotify(String name, long userId) {
             this.name = name;
-            this.userId = userId;
         }
 
         public String getName() {
             return name;
-        }
-
-        public long getUserId() {
-            return userId;
         }
     }
 

@@ -46,9 +46,7 @@ public class GenseeUtils {
     }
 
     /**
-     * Prepares what the chat list needs to draw messages. The chat here carries plain html text
-     * (no emotion images to load), so there is nothing to prepare; kept as the chat holder's
-     * set-up call, safe to repeat.
+     * Nothing to prepare: the chat here is plain html text, with no emotion images to load.
      */
     public static void initChatResource(Context context) {
     }

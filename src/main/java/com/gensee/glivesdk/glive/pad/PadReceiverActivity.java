@@ -134,7 +134,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
         RxDisposableManager.getIns().addDisposable(RxBus.getInstance().toObserverable(RxEvent.OnPraiseNotify.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notify -> MsgQueue.getIns().addMsg(new PublicMessage(notify.getSenderId(),
-                        notify.getSenderName(), notify.getMsg(), System.currentTimeMillis()))));
+                        notify.getSenderName(), notify.getMsg()))));
 
         RxDisposableManager.getIns().addDisposable(RxBus.getInstance().toObserverable(RxEvent.RollCallClickEvent.class)
                 .subscribe(e -> RTLive.getIns().getRtSdk().roomRollCall()));
@@ -145,7 +145,6 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
         rtLive.setChatCallback(chatImpl);
         rtLive.setRoomCallback(this);
         rtLive.join(this, null == name ? "" : name, host);
-        rtLive.getRtSdk().setLodVideoView(lodHolder.getVideoView());
     }
 
     @Override
@@ -345,7 +344,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
 
     @Override
     public void onAsMicOperation(boolean isMicOpen) {
-        // the state from before the float window's toggle
+        // told the state from before the toggle
         this.isMicOpen = !isMicOpen;
     }
 
@@ -356,10 +355,6 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     @Override
     public void onOpenVideoClick(View view) {
         lodHolder.show(true);
-    }
-
-    @Override
-    public void onHandClick() {
     }
 
     @Override

@@ -21,7 +21,6 @@ public class DocReceiverVdBarHolder extends ReceiverVDBarHolder implements Recei
     protected void initComp(Object value) {
         super.initComp(value);
         imgHand = findViewById(R.id.imgHand);
-        imgHand.setOnClickListener(this);
         imgDanmaku = findViewById(R.id.imgDanmaku);
         imgDanmaku.setOnClickListener(this);
         showNorBtn(false, false);
@@ -48,13 +47,7 @@ public class DocReceiverVdBarHolder extends ReceiverVDBarHolder implements Recei
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (null == onVdBarListener) {
-            return;
-        }
-        int id = v.getId();
-        if (id == R.id.imgHand) {
-            onVdBarListener.onHandClick();
-        } else if (id == R.id.imgDanmaku) {
+        if (null != onVdBarListener && v.getId() == R.id.imgDanmaku) {
             onVdBarListener.onDanmakuClick(!imgDanmaku.isSelected());
         }
     }

@@ -3,7 +3,7 @@ package com.gensee.glivesdk.holder.vdbar;
 import android.view.View;
 
 /**
- * Video bar on the receiving side: reports the float bar and its buttons to an OnVdBarListener.
+ * Video bar on the receiving side: reports the float bar and the danmaku button to an OnVdBarListener.
  */
 public class ReceiverVDBarHolder extends VDBarHolder {
     protected OnVdBarListener onVdBarListener;
@@ -38,11 +38,6 @@ public class ReceiverVDBarHolder extends VDBarHolder {
          * The float bar was shown (View.VISIBLE) or hidden (View.GONE).
          */
         void onShowFloatTitle(int visibility);
-
-        /**
-         * The raise-hand button was tapped.
-         */
-        void onHandClick();
 
         /**
          * The danmaku button was tapped: show is the state asked for.

@@ -58,16 +58,6 @@ public class HongbaoTest extends RoomTest {
     }
 
     @Test
-    public void comingMarksNew() {
-        join();
-        assertFalse(isNew());
-        come("h1", 0, 2, 0);
-        assertTrue(isNew());
-        open();
-        assertFalse(isNew());
-    }
-
-    @Test
     public void receivedList() throws Exception {
         join();
         come("h1", 0, 2, 0);
@@ -91,13 +81,16 @@ public class HongbaoTest extends RoomTest {
     }
 
     @Test
-    public void directAndClosed() {
+    public void comingDirectAndClosed() {
         join();
         come("d1", 3, 2, 8);
         assertFalse(isNew());
+        come("h1", 0, 2, 0);
+        assertTrue(isNew());
+        open();
+        assertFalse(isNew());
         come("d2", 3, 2, room().getSelf().getId());
         assertTrue(isNew());
-        come("h1", 0, 2, 0);
         open();
         room().hongbaoClose("d2");
         assertTrue(isNew());

@@ -5,14 +5,12 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gensee.glivesdk.RoomTest;
 import com.gensee.glivesdk.glive.pad.PadReceiverActivity;
 import com.gensee.glivesdk.glivesdk.R;
-import com.gensee.media.GSVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +39,6 @@ public class LodTest extends RoomTest {
         room().setLodPlaying(true);
         idle();
         assertEquals(VISIBLE, vis(R.id.publish_lod_root));
-        Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        room().lodVideoFrame(frame);
-        GSVideoView video = a.findViewById(R.id.pbVideoView);
-        assertSame(frame, video.getFrame());
         Dialog d = stop();
         d.findViewById(R.id.positiveButton).performClick();
         idle();
@@ -57,7 +51,6 @@ public class LodTest extends RoomTest {
         assertFalse(d.isShowing());
         assertFalse(room().isLodPlaying());
         assertEquals(GONE, vis(R.id.publish_lod_root));
-        assertNull(video.getFrame());
     }
 
     @Test

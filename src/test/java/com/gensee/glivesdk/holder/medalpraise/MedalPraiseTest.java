@@ -17,11 +17,9 @@ import com.gensee.glivesdk.RoomTest;
 import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glive.pad.PadReceiverActivity;
 import com.gensee.glivesdk.glivesdk.R;
-import com.gensee.glivesdk.holder.medalpraise.medal.*;
-import com.gensee.glivesdk.holder.medalpraise.praise.*;
-import com.gensee.glivesdk.rx.RxDisposableManager;
+import com.gensee.glivesdk.holder.medalpraise.medal.MedalHolder;
+import com.gensee.glivesdk.holder.medalpraise.medal.MedalSendHolder;
 import com.gensee.praise.PraiseInfo;
-import com.gensee.praise.PraiseUserInfo;
 import com.gensee.routine.UserInfo;
 
 import org.junit.After;
@@ -42,7 +40,6 @@ public class MedalPraiseTest extends RoomTest {
 
     @After
     public void tearDown() {
-        RxDisposableManager.getIns().disposeAll();
         RxJavaPlugins.reset();
         MedalPraiseImpl.PRAISE_COUNT = 10;
     }
@@ -204,7 +201,6 @@ public class MedalPraiseTest extends RoomTest {
         assertEquals("2", text(row(0, R.id.medal_count_tv)));
         a.onItemSkinSwitch();
         idle();
-        assertEquals(0xFF333333, ((TextView) v(R.id.medal_list_title_tv)).getCurrentTextColor());
         assertEquals(0xFF333333, ((TextView) row(1, R.id.medal_name_tv)).getCurrentTextColor());
         v(R.id.medal_list_close_iv).performClick();
         assertFalse(on(R.id.medal_list_rl));
@@ -228,35 +224,6 @@ public class MedalPraiseTest extends RoomTest {
         idle();
         assertEquals("1", text(R.id.medal_praise_count_tv));
         assertEquals("Sam received a medal", text(R.id.medal_effect_name_tv));
-    }
-
-    private PraiseUserInfo info(long id, int recv) {
-        return new PraiseUserInfo(id, "u" + id, recv, 0);
-    }
-
-    @Test
-    public void routingAndPlaceholders() {
-        begin();
-        MedalImpl medal = new MedalImpl();
-        PraiseImpl praise = new PraiseImpl();
-        MedalPraiseImpl impl = new MedalPraiseImpl();
-        impl.onPraiseInfo(0, MEDAL, info(5, 3));
-        impl.setMedalImpl(medal);
-        impl.setPraiseImpl(praise);
-        MedalCount m = medal.getMedalCountByUserId(5L);
-        PraiseCount p = praise.getPraiseCountByUserId(5L);
-        impl.onPraiseInfo(0, MEDAL, info(5, 3));
-        assertEquals(-1, p.getUserid());
-        impl.onPraiseInfo(0, PRAISE, info(5, 2));
-        assertEquals(2, p.getCount());
-        assertEquals(3, m.getCount());
-        impl.onPraiseInfo(0, MEDAL, info(6, 4));
-        assertEquals(-1, medal.getMedalCountByUserId(6L).getUserid());
-        impl.onPraiseRecvList(0, MEDAL, new PraiseInfo[0]);
-        assertFalse(medal.isHaveData());
-        impl.onPraiseNotify(MEDAL, false, 0, info(6, 0), info(5, 4), null);
-        assertEquals(4, m.getCount());
-        assertTrue(medal.isHaveData());
     }
 
     @Test

@@ -2,16 +2,19 @@ package com.gensee.glivesdk.holder.more;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gensee.callback.IRoomCallBack;
+import com.gensee.glivesdk.GSRoomManager;
 import com.gensee.glivesdk.RoomTest;
 import com.gensee.glivesdk.app.GLiveApplication;
 import com.gensee.glivesdk.core.RTLive;
@@ -37,6 +40,7 @@ public class MorePanelTest extends RoomTest {
         GLiveApplication.setGLiveAPP(false);
         GLiveApplication.setInnerCallback(null);
         GLiveApplication.setShareCallback(null);
+        GSRoomManager.isShowShare = true;
     }
 
     private void open(PadReceiverActivity a) {
@@ -144,10 +148,13 @@ public class MorePanelTest extends RoomTest {
         assertEquals("https://live/r/7", ((ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals(act.getString(R.string.gl_share_copied), ShadowToast.getTextOfLatestToast());
         open(act);
+        assertEquals(R.drawable.ic_more_share_live_card_red, iconOf(R.string.gl_share_live_card));
         tap(SHARE, R.string.gl_share_live_card);
         idle(300);
         LiveCardDialog card = (LiveCardDialog) ShadowDialog.getLatestDialog();
         assertEquals("Link: https://live/r/7", ((TextView) card.findViewById(R.id.live_card_link_tv)).getText().toString());
+        open(start("Ann", false));
+        assertEquals(R.drawable.ic_more_share_live_card, iconOf(R.string.gl_share_live_card));
     }
 
     @Test
@@ -163,6 +170,9 @@ public class MorePanelTest extends RoomTest {
         assertTrue(room().isMediaPlaying());
         act.findViewById(R.id.phone_more_setting_root).findViewById(R.id.gs_idc_blank_area).performClick();
         assertEquals(View.GONE, shown(R.id.phone_more_setting_root));
+        open(start("Ann", false));
+        assertTrue(act.findViewById(R.id.pad_hard_encode_iv).isSelected());
+        assertFalse(act.findViewById(R.id.pad_enable_brackgroun_play_iv).isSelected());
     }
 
     @Test
@@ -196,8 +206,14 @@ public class MorePanelTest extends RoomTest {
         assertNotNull(item(ROOM, R.string.gl_setting));
         assertNotNull(item(ROOM, R.string.gl_hognbao_rec));
         GLiveApplication.setGLiveAPP(false);
+        GSRoomManager.isShowShare = false;
+        open(start("Ann", false));
+        room().setHongbaoEnable(false);
         open(act);
         assertEquals(View.GONE, shown(R.id.privacy_ly));
+        assertEquals(View.GONE, shown(R.id.tvMoreShare));
+        assertNull(item(SHARE, R.string.gl_share_wx));
+        assertNull(item(ROOM, R.string.gl_hognbao_rec));
     }
 
     @Test
@@ -217,21 +233,7 @@ public class MorePanelTest extends RoomTest {
         assertEquals(2, room().getChatMode());
     }
 
-    @Test
-    public void persistedMarksAndToggles() {
-        open(start("Ann", false));
-        assertEquals(R.drawable.ic_more_share_live_card_red, iconOf(R.string.gl_share_live_card));
-        tap(SHARE, R.string.gl_share_live_card);
-        tap(ROOM, R.string.gl_setting);
-        act.findViewById(R.id.pad_hard_encode_iv).performClick();
-        act.findViewById(R.id.pad_enable_brackgroun_play_iv).performClick();
-        open(start("Ann", false));
-        assertEquals(R.drawable.ic_more_share_live_card, iconOf(R.string.gl_share_live_card));
-        assertTrue(act.findViewById(R.id.pad_hard_encode_iv).isSelected());
-        assertFalse(act.findViewById(R.id.pad_enable_brackgroun_play_iv).isSelected());
-    }
-
     private int iconOf(int text) {
-        return org.robolectric.Shadows.shadowOf(((android.widget.ImageView) item(SHARE, text).findViewById(R.id.moreItemIv)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) item(SHARE, text).findViewById(R.id.moreItemIv)).getDrawable()).getCreatedFromResId();
     }
 }

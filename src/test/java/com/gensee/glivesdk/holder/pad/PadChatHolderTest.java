@@ -110,39 +110,31 @@ public class PadChatHolderTest extends RoomTest {
         assertEquals("me → Bob:psst", last());
     }
 
+    private void missed(String text) throws Exception {
+        fling(-100000);
+        room().receivePublicChat(2, text);
+        settle();
+        assertEquals("1 new messages", badge());
+    }
+
     @Test
-    public void pagesOlderAndNewer() throws Exception {
+    public void pagesAndNewMessages() throws Exception {
         join(50);
         assertEquals("Bob:m49", last());
         fling(-100000);
         assertTrue(rows(R.id.chat_lv).contains("Bob:m10"));
-        fling(-100000);
+        missed("late");
         assertEquals("Bob:m0", rows(R.id.chat_lv).get(0));
-        room().receivePublicChat(2, "late");
-        settle();
-        assertEquals("Bob:m0", rows(R.id.chat_lv).get(0));
-        assertEquals("1 new messages", badge());
         fling(100000);
         assertEquals("Bob:late", last());
         assertEquals("", badge());
-    }
-
-    @Test
-    public void newMessageCount() throws Exception {
-        join(30);
-        fling(-100000);
-        room().receivePublicChat(2, "n1");
-        settle();
-        assertEquals("1 new messages", badge());
+        missed("n1");
         assertFalse(rows(R.id.chat_lv).contains("Bob:n1"));
         a.findViewById(R.id.new_msg_ly).performClick();
         settle();
         assertEquals("Bob:n1", last());
         assertEquals("", badge());
-        fling(-100000);
-        room().receivePublicChat(2, "n2");
-        settle();
-        assertEquals("1 new messages", badge());
+        missed("n2");
         say("mine");
         assertEquals("me:mine", last());
         assertEquals("", badge());
