@@ -12,4 +12,7 @@ public interface IChatCallBack {
 
     /** A private message to or from the current user. */
     void onChatWithPerson(PrivateMessage msg);
+
+    /** A public message was withdrawn. */
+    void onChatCancel(String msgId);
 }

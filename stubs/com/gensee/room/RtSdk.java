@@ -539,6 +539,13 @@ public class RtSdk {
         }
     }
 
+    /** A public message is withdrawn. */
+    public void cancelChat(String msgId) {
+        if (null != chatCallBack) {
+            chatCallBack.onChatCancel(msgId);
+        }
+    }
+
     /** Someone sends a red packet: every member is told, and the public chat shows it unless direct. */
     public void hongbaoComing(HongbaoInfo info) {
         if (!hongbaoEnable) {

@@ -68,6 +68,30 @@ public class MsgQueue {
         }
     }
 
+    /** A message was withdrawn: it leaves both lists. */
+    public synchronized void cancelMsg(String msgId) {
+        List<AbsChatMessage> own = selfMsgs();
+        for (int i = 0; i < msgs.size(); i++) {
+            AbsChatMessage msg = msgs.get(i);
+            if (msg.getId().equals(msgId)) {
+                msgs.remove(i);
+                shift(pub, i);
+                int j = own.indexOf(msg);
+                if (j >= 0) {
+                    own.remove(j);
+                    shift(self, j);
+                }
+                if (null != listener) {
+                    listener.onCancelMsg(window(msgs, pub), isPublicLatest());
+                    if (0 != selfId) {
+                        listener.onSelfCancelMsg(window(own, self), self[1] == own.size());
+                    }
+                }
+                return;
+            }
+        }
+    }
+
     public synchronized void getLatestMsgsList() {
         latest(pub, msgs.size());
         if (null != listener) {
@@ -186,9 +210,18 @@ public class MsgQueue {
         w[0] = Math.max(w[0], w[1] - MAX);
     }
 
+    private static void shift(int[] w, int removed) {
+        if (removed < w[0]) {
+            w[0]--;
+        }
+        if (removed < w[1]) {
+            w[1]--;
+        }
+    }
+
     /**
-     * The chat panel: receives the public window (refresh, pull, load), the "only me" window and the
-     * new-message count. No message is withdrawn here, so the two cancel calls are never made.
+     * The chat panel: receives the public window (refresh, pull, load, withdraw), the "only me"
+     * window and the new-message count.
      */
     public interface OnPublicChatHolderListener {
         boolean isLvBottom();

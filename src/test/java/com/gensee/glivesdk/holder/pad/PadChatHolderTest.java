@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gensee.entity.chat.AbsChatMessage;
 import com.gensee.glivesdk.RoomTest;
 import com.gensee.glivesdk.glivesdk.R;
 import com.gensee.routine.UserInfo;
@@ -152,12 +153,16 @@ public class PadChatHolderTest extends RoomTest {
         settle();
         assertEquals(Arrays.asList("me:a1"), rows(R.id.chat_self_lv));
         assertEquals(Arrays.asList("Bob:m0", "me:a1", "Bob:b1"), rows(R.id.chat_lv));
+        room().cancelChat(((AbsChatMessage) lv(R.id.chat_lv).getItemAtPosition(2)).getId());
+        settle();
+        assertEquals(Arrays.asList("Bob:m0", "Bob:b1"), rows(R.id.chat_lv));
+        assertTrue(rows(R.id.chat_self_lv).isEmpty());
         a.findViewById(R.id.chat_only_me_tv).performClick();
         settle();
         assertEquals(View.GONE, a.findViewById(R.id.public_chat_my_ly).getVisibility());
         a.findViewById(R.id.chat_only_me_tv).performClick();
         say("a2");
-        assertEquals(Arrays.asList("me:a1", "me:a2"), rows(R.id.chat_self_lv));
+        assertEquals(Arrays.asList("me:a2"), rows(R.id.chat_self_lv));
     }
 
     @Test

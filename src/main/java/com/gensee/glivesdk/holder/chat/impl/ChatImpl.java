@@ -8,8 +8,8 @@ import com.gensee.holder.chat.impl.MsgQueue;
 
 /**
  * The room's chat callback (register it with RTLive.setChatCallback): every message, public or
- * private to or from the current user, goes into the MsgQueue, which pages it to the chat panel.
- * Sending and the chat mode go through RTLive.
+ * private to or from the current user, goes into the MsgQueue, which pages it to the chat panel;
+ * a withdrawn one leaves it. Sending and the chat mode go through RTLive.
  */
 public class ChatImpl implements IChatCallBack {
 
@@ -21,6 +21,11 @@ public class ChatImpl implements IChatCallBack {
     @Override
     public void onChatWithPerson(PrivateMessage msg) {
         MsgQueue.getIns().addMsg(msg);
+    }
+
+    @Override
+    public void onChatCancel(String msgId) {
+        MsgQueue.getIns().cancelMsg(msgId);
     }
 
     public void sendPublicMsg(String text, String rich) {
