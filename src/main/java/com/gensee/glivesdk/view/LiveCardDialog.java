@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glivesdk.R;
-import com.gensee.glivesdk.util.GenseeToast;
-import com.gensee.glivesdk.util.GenseeUtils;
 import com.gensee.routine.UserInfo;
 
 /**
- * The live card: who invites, the live's state, who is on the rostrum and the link to join, with
- * a button that copies the link. Filled from the room when created.
+ * The live card: who invites, the live's state, who is on the rostrum and the link to join.
+ * Filled from the room when created.
  */
 public class LiveCardDialog extends Dialog {
 
@@ -62,11 +60,5 @@ public class LiveCardDialog extends Dialog {
         tvLink.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 
         findViewById(R.id.live_card_close_btn).setOnClickListener(v -> dismiss());
-        findViewById(R.id.live_card_copy_btn).setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
-        findViewById(R.id.live_card_copy_btn).setOnClickListener(v -> {
-            GenseeUtils.shareCopy(context);
-            GenseeToast.showToast(context, context.getString(R.string.gl_share_copied));
-            dismiss();
-        });
     }
 }
