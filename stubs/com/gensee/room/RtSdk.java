@@ -454,6 +454,14 @@ public class RtSdk {
         }
     }
 
+    /** Answers with every grab of a red packet so far, in order. */
+    public void hongbaoQueryGrabList(String id) {
+        List<GrabInfo> list = grabs.get(id);
+        if (null != list && null != hongbaoCallBack) {
+            hongbaoCallBack.onHongbaoQueryHongbaoGrabList(id, list.toArray(new GrabInfo[0]));
+        }
+    }
+
     private int grab(UserInfo user, String id) {
         HongbaoInfo info = hongbaos.get(id);
         if (null == info) {

@@ -164,6 +164,14 @@ public class RTLive implements IRoomCallBack {
         rtSdk.hongbaoQuerySelfGrabList();
     }
 
+    public void hongbaoGrab(String id) {
+        rtSdk.hongbaoGrab(id);
+    }
+
+    public void hongbaoQueryGrabList(String id) {
+        rtSdk.hongbaoQueryGrabList(id);
+    }
+
     public boolean isReconnecting() {
         return rtSdk.isReconnecting();
     }

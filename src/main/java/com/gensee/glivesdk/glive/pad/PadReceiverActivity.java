@@ -42,6 +42,7 @@ import com.gensee.glivesdk.holder.vdbar.DocReceiverVdBarHolder;
 import com.gensee.glivesdk.rx.RxBus;
 import com.gensee.glivesdk.rx.RxDisposableManager;
 import com.gensee.glivesdk.rx.RxEvent;
+import com.gensee.glivesdk.util.GenseeToast;
 import com.gensee.holder.chat.impl.MsgQueue;
 import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
@@ -371,17 +372,49 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
             hongbaoImpl.getComingHongbaoList().add(hongbaoInfo);
         }
         isHaveNewHongbao = true;
+        runOnUiThread(() -> showErrMsg(getString(R.string.gl_hb_coming, hongbaoInfo.getFromUserName()),
+                hongbaoInfo.getWishes(), getString(R.string.gl_close), 0, null, getString(R.string.gl_hb_grab), 0,
+                (dialog, which) -> {
+                    dialog.dismiss();
+                    RTLive.getIns().hongbaoGrab(hongbaoInfo.getId());
+                }, null));
     }
 
     @Override
     public void onHongbaoGrabHongbao(int result, String id, int money) {
+        runOnUiThread(() -> {
+            if (result == HongbaoImpl.GRAB_RESULT_SUCCESS) {
+                GenseeToast.showToast(this, getString(R.string.gl_hb_grab_success, money));
+                RTLive.getIns().hongbaoQueryGrabList(id);
+                return;
+            }
+            int msg = result == HongbaoImpl.GRAB_RESULT_REPEAT ? R.string.gl_hb_grab_repeat
+                    : result == HongbaoImpl.GRAB_RESULT_IS_EMPTY ? R.string.gl_hb_grab_empty
+                    : result == HongbaoImpl.GRAB_RESULT_DIRECT ? R.string.gl_hb_grab_direct : R.string.gl_hb_grab_expire;
+            GenseeToast.showToast(this, getString(msg));
+        });
     }
 
     @Override
     public void onHongbaoQueryGrabList(String id, GrabInfo[] grabInfos) {
+        StringBuilder list = new StringBuilder();
+        for (GrabInfo grabInfo : grabInfos) {
+            list.append(grabText(grabInfo)).append('\n');
+        }
+        runOnUiThread(() -> showErrMsg(getString(R.string.gl_hb_grab_list), list.toString().trim(),
+                getString(R.string.gl_close), null));
     }
 
     @Override
     public void onHongbaoGrabbedNotify(String hongbaoId, GrabInfo grabInfo, int hongbaoType) {
+        if (grabInfo.getUserId() != RTLive.getIns().getSelf().getId()) {
+            runOnUiThread(() -> GenseeToast.showToast(this, grabText(grabInfo)));
+        }
+    }
+
+    /** "name grabbed money"; a grabber who has left the room is named by id. */
+    private String grabText(GrabInfo grabInfo) {
+        UserInfo user = RTLive.getIns().getUserById(grabInfo.getUserId());
+        return getString(R.string.gl_hb_grabbed, null == user ? "" + grabInfo.getUserId() : user.getName(), grabInfo.getMoney());
     }
 }

@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,12 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gensee.glivesdk.RoomTest;
+import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glive.pad.PadReceiverActivity;
 import com.gensee.glivesdk.glivesdk.R;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.routine.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 
@@ -57,6 +61,52 @@ public class HongbaoTest extends RoomTest {
         return a.findViewById(id).getVisibility();
     }
 
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return null != d && d.isShowing() ? d : null;
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void grabFromTheComingDialog() {
+        join();
+        room().userJoin(new UserInfo(9, "Sam", UserInfo.ROLE_ATTENDEE));
+        come("h1", 1, 10, 0);
+        Dialog d = dialog();
+        assertEquals("Bob sent a red packet", text(d.getWindow().getDecorView(), R.id.title));
+        assertEquals("hi", text(d.getWindow().getDecorView(), R.id.message));
+        d.findViewById(R.id.negativeButton).performClick();
+        assertFalse(d.isShowing());
+        assertEquals("You grabbed 5", toast());
+        assertEquals("Grabbed so far", text(dialog().getWindow().getDecorView(), R.id.title));
+        assertEquals("Ann grabbed 5", text(dialog().getWindow().getDecorView(), R.id.message));
+        room().hongbaoGrabBy(9, "h1");
+        assertEquals("Sam grabbed 5", toast());
+    }
+
+    @Test
+    public void grabRefusals() {
+        join();
+        room().userJoin(new UserInfo(9, "Sam", UserInfo.ROLE_ATTENDEE));
+        come("h1", 1, 10, 0);
+        dialog().findViewById(R.id.positiveButton).performClick();
+        assertNull(dialog());
+        come("h2", 1, 10, 0);
+        come("d1", 3, 2, 9);
+        room().hongbaoGrabBy(7, "h2");
+        room().hongbaoGrabBy(9, "h2");
+        RTLive.getIns().hongbaoGrab("h1");
+        String[][] cases = {{"h1", "You have already grabbed this red packet"}, {"h2", "All shares of this red packet are gone"},
+                {"d1", "This red packet is for someone else"}, {"x", "This red packet has expired"}};
+        for (String[] c : cases) {
+            RTLive.getIns().hongbaoGrab(c[0]);
+            assertEquals(c[1], toast());
+        }
+    }
+
     @Test
     public void receivedList() throws Exception {
         join();
@@ -92,8 +142,10 @@ public class HongbaoTest extends RoomTest {
         come("d2", 3, 2, room().getSelf().getId());
         assertTrue(isNew());
         open();
+        dialog().dismiss();
         room().hongbaoClose("d2");
         assertTrue(isNew());
+        assertNotNull(dialog());
         open();
         room().hongbaoClose("h1");
         assertFalse(isNew());

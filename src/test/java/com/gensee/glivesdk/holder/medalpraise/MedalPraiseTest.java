@@ -196,9 +196,14 @@ public class MedalPraiseTest extends RoomTest {
         assertTrue(on(R.id.medal_list_rl));
         assertEquals("Bob", text(row(0, R.id.medal_name_tv)));
         assertEquals("Sam", text(row(1, R.id.medal_name_tv)));
-        give(MEDAL, 8, 9);
-        assertEquals("Sam", text(row(0, R.id.medal_name_tv)));
-        assertEquals("2", text(row(0, R.id.medal_count_tv)));
+        room().userPraise(MEDAL, 8, 9);
+        room().userPraise(MEDAL, 9, 7);
+        give(MEDAL, 7, room().getSelf().getId());
+        String[] names = {"Sam", "Ann", "Bob", "Tom"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], text(row(i, R.id.medal_name_tv)));
+            assertEquals(i == 0 ? "2" : "1", text(row(i, R.id.medal_count_tv)));
+        }
         a.onItemSkinSwitch();
         idle();
         assertEquals(0xFF333333, ((TextView) row(1, R.id.medal_name_tv)).getCurrentTextColor());

@@ -21,6 +21,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -166,9 +167,10 @@ public class MedalListHolder extends BaseHolder {
 
             }
 
-            // Known and new receivers alike go back through the sort, so ranks update. A new user
-            // is appended and then placed by total.
-            onPraiseRecvList(infos.toArray(new PraiseInfo[0]));
+            // Known and new receivers alike are sorted here on the main thread, so ranks update and
+            // an update in the same frame starts from this one. A new user is placed by total.
+            Collections.sort(infos, new MedalListSortCompare());
+            notifyData(infos);
         }
 
         /**
