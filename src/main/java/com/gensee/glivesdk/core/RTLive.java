@@ -6,6 +6,7 @@ import com.gensee.callback.IChatCallBack;
 import com.gensee.callback.IHongbaoCallBack;
 import com.gensee.callback.IMedalPraiseCallback;
 import com.gensee.callback.IRoomCallBack;
+import com.gensee.glivesdk.app.GLiveSharePreferences;
 import com.gensee.glivesdk.holder.medalpraise.MedalPraiseImpl;
 import com.gensee.glivesdk.rx.RxBus;
 import com.gensee.glivesdk.rx.RxEvent;
@@ -34,10 +35,13 @@ public class RTLive implements IRoomCallBack {
 
     /**
      * Joins a new room as name, host or attendee, with the praise and medal quotas of
-     * MedalPraiseImpl. The stand-in room needs nothing from the context.
+     * MedalPraiseImpl, and the saved hardware decoding and beauty settings. The stand-in room
+     * needs nothing from the context.
      */
     public void join(Context context, String name, boolean host) {
         rtSdk = new RtSdk();
+        rtSdk.setVideoHardDecode(GLiveSharePreferences.getIns().getBoolean("glive.pub.video.decode.type"));
+        rtSdk.setVideoBeauty(GLiveSharePreferences.getIns().getBoolean("is.beauty.open", true));
         rtSdk.setRoomCallBack(this);
         rtSdk.setMedalPraiseCallback(medalPraiseCallback);
         rtSdk.setHongbaoCallBack(hongbaoCallBack);

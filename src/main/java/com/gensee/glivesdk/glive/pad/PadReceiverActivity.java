@@ -123,7 +123,12 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
         lodHolder = new PublishLodHolder(findViewById(R.id.publish_lod_root), null);
         lodVdBarHolder = new PublishLodVdBarHolder(findViewById(R.id.publish_lod_vdbar_root), null);
         lodVdBarHolder.setOnPublishLodVDBarListener(this);
-        new PadDocReceiverVdBarHolder(findViewById(R.id.pad_doc_vdbar_root), null).setOnVdBarListener(this);
+        PadDocReceiverVdBarHolder docVdBarHolder = new PadDocReceiverVdBarHolder(findViewById(R.id.pad_doc_vdbar_root), null);
+        docVdBarHolder.setOnVdBarListener(this);
+        findViewById(R.id.pad_video_view).setOnClickListener(v -> {
+            v.setVisibility(View.GONE);
+            docVdBarHolder.setImgOpenVideoVisible(true);
+        });
         docLabelHolder = new PadDocLabelHolder(findViewById(R.id.doc_label_ly), findViewById(R.id.doc_view));
         PadChatHolder chatHolder = new PadChatHolder(findViewById(R.id.pad_chat_root), chatImpl);
         chatHolder.setPadQcInputBottomHolder(new PadQcInputBottomHolder(findViewById(R.id.pad_chat_input_root), null));
@@ -164,6 +169,12 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     }
 
     @Override
+    protected void onDestroy() {
+        publishAsHolder.asDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         publishAsHolder.onActivityResult(requestCode, resultCode, data);
@@ -191,6 +202,11 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
     @Override
     public void onRoomDocLabelEnable(boolean enable) {
         runOnUiThread(() -> docLabelHolder.onDocLabelEnable(enable));
+    }
+
+    @Override
+    public void onRoomDiagnosis(boolean ok) {
+        runOnUiThread(() -> GenseeToast.showToast(this, getString(ok ? R.string.gl_diagnosis_sent : R.string.gl_diagnosis_failed)));
     }
 
     // ---- the More panel ----
@@ -355,7 +371,7 @@ public class PadReceiverActivity extends BaseLiveActivity implements MorePageHol
 
     @Override
     public void onOpenVideoClick(View view) {
-        lodHolder.show(true);
+        findViewById(R.id.pad_video_view).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -160,5 +160,10 @@ public class DeskShareTest extends RoomTest {
         assertEquals(View.GONE, fv.findViewById(R.id.as_float_un_net_ly).getVisibility());
         moreAs();
         assertFalse(as.isSelfAsPlaying());
+        fv = share();
+        end();
+        idle();
+        assertFalse(as.isSelfAsPlaying());
+        assertFalse(fv.isAttachedToWindow());
     }
 }

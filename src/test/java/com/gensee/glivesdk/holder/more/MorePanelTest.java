@@ -13,11 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gensee.callback.IRoomCallBack;
 import com.gensee.glivesdk.GSRoomManager;
 import com.gensee.glivesdk.RoomTest;
 import com.gensee.glivesdk.app.GLiveApplication;
-import com.gensee.glivesdk.core.RTLive;
 import com.gensee.glivesdk.glive.pad.PadReceiverActivity;
 import com.gensee.glivesdk.glivesdk.R;
 import com.gensee.glivesdk.holder.BaseHolder;
@@ -85,6 +83,12 @@ public class MorePanelTest extends RoomTest {
     @Test
     public void liveControlAsHost() {
         open(start("Hana", true));
+        assertTrue(room().isVideoBeauty());
+        tap(LIVE, R.string.gl_beauty_close);
+        open(start("Hana", true));
+        assertFalse(room().isVideoBeauty());
+        tap(LIVE, R.string.gl_beauty_open);
+        assertTrue(room().isVideoBeauty());
         room().setLiveState(State.S_RUNNING.getValue());
         open(act);
         tap(LIVE, R.string.gl_pause_live);
@@ -93,11 +97,6 @@ public class MorePanelTest extends RoomTest {
         tap(LIVE, R.string.gl_resume_live);
         assertEquals(State.S_RUNNING.getValue(), room().getPublishState());
         assertEquals(State.S_RUNNING.getValue(), room().getRecordState());
-        open(act);
-        tap(LIVE, R.string.gl_beauty_close);
-        open(act);
-        tap(LIVE, R.string.gl_beauty_open);
-        assertTrue(room().isVideoBeauty());
         open(act);
         tap(LIVE, R.string.gl_more_chat_forbid);
         open(act);
@@ -126,11 +125,13 @@ public class MorePanelTest extends RoomTest {
         assertEquals(Color.parseColor("#333333"), ((TextView) act.findViewById(R.id.medal_list_title_tv)).getCurrentTextColor());
         open(act);
         assertNotNull(item(ROOM, R.string.gl_pop_more_skin_night));
-        RTLive.getIns().setRoomCallback(new IRoomCallBack() {
-            public void onRoomDiagnosis(boolean ok) { log.append("diagnosis " + ok); }
-        });
         tap(ROOM, R.string.gl_diagnosis);
-        assertEquals("service diagnosis true", log.toString());
+        assertEquals(act.getString(R.string.gl_diagnosis_sent), ShadowToast.getTextOfLatestToast());
+        room().setReconnecting(true);
+        open(act);
+        tap(ROOM, R.string.gl_diagnosis);
+        assertEquals(act.getString(R.string.gl_diagnosis_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("service ", log.toString());
     }
 
     @Test
@@ -171,6 +172,7 @@ public class MorePanelTest extends RoomTest {
         act.findViewById(R.id.phone_more_setting_root).findViewById(R.id.gs_idc_blank_area).performClick();
         assertEquals(View.GONE, shown(R.id.phone_more_setting_root));
         open(start("Ann", false));
+        assertTrue(room().isVideoHardDecode());
         assertTrue(act.findViewById(R.id.pad_hard_encode_iv).isSelected());
         assertFalse(act.findViewById(R.id.pad_enable_brackgroun_play_iv).isSelected());
     }

@@ -47,7 +47,11 @@ public class PadDocTest extends RoomTest {
         a = start("Ann", false);
         tap(R.id.imgOpenVideo);
         assertEquals(View.GONE, v(R.id.imgOpenVideo).getVisibility());
-        assertEquals(View.VISIBLE, v(R.id.publish_lod_root).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.pad_video_view).getVisibility());
+        assertEquals(View.GONE, v(R.id.publish_lod_root).getVisibility());
+        tap(R.id.pad_video_view);
+        assertEquals(View.GONE, v(R.id.pad_video_view).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.imgOpenVideo).getVisibility());
         tap(R.id.pad_doc_vdbar_root);
         assertEquals(View.VISIBLE, v(R.id.pad_doc_vdbar_root).findViewById(R.id.rightBar).getVisibility());
         assertEquals(View.GONE, v(R.id.imgHand).getVisibility());
