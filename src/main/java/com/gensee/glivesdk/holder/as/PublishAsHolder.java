@@ -353,7 +353,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
 
             @Override
             public void onClick(View v) {
-                layout1.setVisibility(View.GONE);
+                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(layout1);
 
             }
         });
@@ -363,8 +363,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
 
             @Override
             public void onClick(View v) {
-                // The view is only hidden here; it stays attached to the window manager.
-                layout1.setVisibility(View.GONE);
+                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(layout1);
                 RTLive.getIns().getRtSdk().asEnd();
             }
         });

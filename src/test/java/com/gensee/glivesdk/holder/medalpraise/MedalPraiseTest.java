@@ -256,7 +256,9 @@ public class MedalPraiseTest extends RoomTest {
         }
         v(R.id.medal_sort_rl).performClick();
         idle();
-        ((IMedalPraiseCallback) get(RTLive.getIns(), "medalPraiseCallback")).onPraiseRecvList(0, MEDAL, infos);
+        IMedalPraiseCallback cb = (IMedalPraiseCallback) get(RTLive.getIns(), "medalPraiseCallback");
+        cb.onPraiseRecvList(0, MEDAL, new PraiseInfo[]{new PraiseInfo(1, "old", 99)});
+        cb.onPraiseRecvList(0, MEDAL, infos);
         idle();
         RecyclerView list = (RecyclerView) v(R.id.medal_recycleview);
         assertEquals(50, list.getAdapter().getItemCount());
@@ -283,6 +285,7 @@ public class MedalPraiseTest extends RoomTest {
         begin();
         room().setPraiseEnable(false);
         rostrum(7);
+        assertFalse(v(R.id.praiseSendRl).isEnabled());
         assertTrue(on(R.id.medal_praise_count_root));
         assertFalse(on(R.id.medal_praise_tip_tv) || on(R.id.medal_praise_count_tv));
         rostrum(9);

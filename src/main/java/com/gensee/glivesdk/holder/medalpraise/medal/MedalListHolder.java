@@ -121,7 +121,10 @@ public class MedalListHolder extends BaseHolder {
 
     public void onPraiseRecvList(PraiseInfo[] praises) {
         // Sorting runs on the io scheduler and the adapter update on the main thread. praises must
-        // not be null.
+        // not be null. A sort that has not delivered yet is cancelled, so the newest list is shown.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Observable.fromArray(praises)
                 .toSortedList(new MedalListSortCompare())
                 .subscribeOn(Schedulers.io())

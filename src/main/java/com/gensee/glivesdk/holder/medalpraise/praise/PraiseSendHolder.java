@@ -77,8 +77,9 @@ public class PraiseSendHolder extends BaseHolder implements OnPraiseInfoListener
         boolean bEnalbe = onRtPraiseSendListener.onRtGetPraiseSiteEnable();
         boolean isTeacherOrAssistantOnRostrumEnalbe = onRtPraiseSendListener.onRTGetTeacherOrAssistantOnRostumOnEnable();
         boolean isHavePraiseCount = praiseImpl.isSelfHavePraiseCount();
-        // Sending needs a teacher or assistant on the rostrum and at least one remaining praise.
-        bEnalbe = isTeacherOrAssistantOnRostrumEnalbe && isHavePraiseCount;
+        // Sending needs praise enabled for the site, a teacher or assistant on the rostrum and at
+        // least one remaining praise.
+        bEnalbe = bEnalbe && isTeacherOrAssistantOnRostrumEnalbe && isHavePraiseCount;
         boolean bPublish = null != onRtPraiseSendListener.getSelf() && onRtPraiseSendListener.getSelf().isHost();
         onRtPraiseSendListener.isSiteTraining();
         tvPraiseSend.setEnabled(bEnalbe);
