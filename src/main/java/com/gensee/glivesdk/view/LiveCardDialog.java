@@ -55,7 +55,7 @@ public class LiveCardDialog extends Dialog {
                 null == rostrumUser ? "-" : rostrumUser.getName()));
 
         String url = RTLive.getIns().getRtSdk().getShareUrl();
-        TextView tvLink = (TextView) findViewById(R.id.live_card_link_tv);
+        TextView tvLink = findViewById(R.id.live_card_link_tv);
         tvLink.setText(context.getString(R.string.gl_live_card_link, url));
         tvLink.setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
 

@@ -38,7 +38,7 @@ public class PadPrivateDialog extends Dialog {
             View layout = LayoutInflater.from(context).inflate(R.layout.gl_pad_private_dialog, null);
             ((TextView) layout.findViewById(R.id.private_title_tv))
                     .setText(context.getString(R.string.gl_private_chat_to, user.getName()));
-            final EditText etInput = (EditText) layout.findViewById(R.id.private_input_et);
+            final EditText etInput = layout.findViewById(R.id.private_input_et);
             layout.findViewById(R.id.private_send_btn).setOnClickListener(v -> send(dialog, user, etInput));
             etInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {

@@ -178,8 +178,8 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
      */
     private void addFloatView(Activity mActivity, int leftMargin, int topMargin) {
         windowView = LayoutInflater.from(mActivity).inflate(R.layout.gl_as_float_view, null);
-        lyAsUnNetTip = (LinearLayout) windowView.findViewById(R.id.as_float_un_net_ly);
-        ivAsOption = (ImageView) windowView.findViewById(R.id.as_float_view_option);
+        lyAsUnNetTip = windowView.findViewById(R.id.as_float_un_net_ly);
+        ivAsOption = windowView.findViewById(R.id.as_float_view_option);
         ivAsOption.setOnTouchListener(this);
         mGestureDetector = new GestureDetector(GenseeUtils.getActivityFromView(ivAsOption), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -188,7 +188,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
                 return true;
             }
         });
-        ivAsMic = (ImageView) windowView.findViewById(R.id.as_float_view_mic);
+        ivAsMic = windowView.findViewById(R.id.as_float_view_mic);
         ivAsMic.setSelected(RTLive.getIns().isMicOpen());
         ivAsMic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
                 asMic();
             }
         });
-        ivAsStop = (ImageView) windowView.findViewById(R.id.as_float_view_stop);
+        ivAsStop = windowView.findViewById(R.id.as_float_view_stop);
         ivAsStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,11 +76,11 @@ public class ReceivedHBHolder extends BaseHolder implements HongbaoImpl.OnHongba
 
         received_hb_empty_ll = findViewById(R.id.received_hb_empty_ll);
         rl_hb_content = findViewById(R.id.rl_hb_content);
-        my_name = (TextView) findViewById(R.id.my_name);
-        my_total_money = (TextView) findViewById(R.id.my_total_money);
-        received_hongbao_num = (TextView) findViewById(R.id.received_hongbao_num);
-        best_num = (TextView) findViewById(R.id.best_num);
-        received_hb_list = (ListView) findViewById(R.id.received_hb_list);
+        my_name = findViewById(R.id.my_name);
+        my_total_money = findViewById(R.id.my_total_money);
+        received_hongbao_num = findViewById(R.id.received_hongbao_num);
+        best_num = findViewById(R.id.best_num);
+        received_hb_list = findViewById(R.id.received_hb_list);
 
         data_loading_ly = findViewById(R.id.data_loading_ly);
     }
@@ -172,9 +172,9 @@ public class ReceivedHBHolder extends BaseHolder implements HongbaoImpl.OnHongba
 
             @Override
             public void initView(View view) {
-                tvName = (TextView) view.findViewById(R.id.received_hb_item_name);
-                tvTime = (TextView) view.findViewById(R.id.received_hb_item_time);
-                tvMoney = (TextView) view.findViewById(R.id.received_hb_item_money);
+                tvName = view.findViewById(R.id.received_hb_item_name);
+                tvTime = view.findViewById(R.id.received_hb_item_time);
+                tvMoney = view.findViewById(R.id.received_hb_item_money);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ReceivedHBHolder extends BaseHolder implements HongbaoImpl.OnHongba
                 SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The grab time is read as seconds since the epoch and scaled to milliseconds, so
                 // 90 becomes 90000. SimpleDateFormat formats it in the device's default time zone.
-                String time = sdr.format(new Date(Long.valueOf(userGrabInfo.getGrabTime()) * 1000L));
+                String time = sdr.format(new Date(userGrabInfo.getGrabTime() * 1000L));
                 tvTime.setText(time);
                 tvMoney.setText(userGrabInfo.getMoney()+"");
             }

@@ -49,9 +49,9 @@ public class MedalPraiseCountHolder extends BaseHolder {
 
     @Override
     protected void initComp(Object object) {
-        tvName = (TextView) findViewById(R.id.medal_praise_name_tv);
-        tvCount = (TextView) findViewById(R.id.medal_praise_count_tv);
-        tvTip = (ImageView) findViewById(R.id.medal_praise_tip_tv);
+        tvName = findViewById(R.id.medal_praise_name_tv);
+        tvCount = findViewById(R.id.medal_praise_count_tv);
+        tvTip = findViewById(R.id.medal_praise_tip_tv);
 
         // Any OnGoneMedalCountEvent hides the view on the main thread. The subscription is kept
         // with RxDisposableManager so it can be disposed later.

@@ -78,17 +78,17 @@ public class MorePageHolder extends BaseHolder {
     protected void initComp(Object value) {
         morePageBlankArea = findViewById(R.id.morePageBlankArea);
         morePageBlankArea.setOnClickListener(this);
-        liveControlGv = (GridView) findViewById(R.id.moreLiveControlGv);
+        liveControlGv = findViewById(R.id.moreLiveControlGv);
         liveControlAdapter = new MorePageAdapter();
         liveControlGv.setAdapter(liveControlAdapter);
         rlLiveControl = findViewById(R.id.rlLiveControl);
 
-        roomSetGv = (GridView) findViewById(R.id.moreRoomSetGv);
+        roomSetGv = findViewById(R.id.moreRoomSetGv);
         roomSetAdapter = new MorePageAdapter();
         roomSetGv.setAdapter(roomSetAdapter);
         tvMoreShare = findViewById(R.id.tvMoreShare);
 
-        shareGv = (GridView) findViewById(R.id.moreShareGv);
+        shareGv = findViewById(R.id.moreShareGv);
         shareAdapter = new MorePageAdapter();
         shareGv.setAdapter(shareAdapter);
 
@@ -96,7 +96,7 @@ public class MorePageHolder extends BaseHolder {
         // all three adapters.
         reInit();
 
-        TextView tvLivePrivacyPolicy = (TextView) findViewById(R.id.privacy_policy_live_tv);
+        TextView tvLivePrivacyPolicy = findViewById(R.id.privacy_policy_live_tv);
         tvLivePrivacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class MorePageHolder extends BaseHolder {
         });
         tvLivePrivacyPolicy.setText("《" + getString(R.string.gl_privacy_policy) + "》");
 
-        TextView tvServiceAgreement = (TextView) findViewById(R.id.service_agreement_live_tv);
+        TextView tvServiceAgreement = findViewById(R.id.service_agreement_live_tv);
         tvServiceAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,17 +394,17 @@ public class MorePageHolder extends BaseHolder {
 
             @Override
             public void initView(View view) {
-                moreItemIv = (ImageView) view.findViewById(R.id.moreItemIv);
-                moreItemTv = (TextView) view.findViewById(R.id.moreItemTv);
+                moreItemIv = view.findViewById(R.id.moreItemIv);
+                moreItemTv = view.findViewById(R.id.moreItemTv);
             }
 
             @Override
             public void initValue(int position) {
-                MoreItemBean bean = (MoreItemBean) MorePageAdapter.this.getItem(position);
-                moreItemIv.setImageDrawable(MorePageHolder.this.getDrawableByResId(bean.moreItemImgResId));
+                MoreItemBean bean = (MoreItemBean) getItem(position);
+                moreItemIv.setImageDrawable(getDrawableByResId(bean.moreItemImgResId));
                 moreItemTv.setText(bean.moreItemTextResId);
                 ((LinearLayout) moreItemTv.getParent()).setOnClickListener(t -> {
-                    MorePageHolder.this.show(false);
+                    show(false);
                     bean.listener.onClick(moreItemIv);
                 });
             }

@@ -70,7 +70,7 @@ public class PadChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
     @Override
     protected void initComp(Object root) {
         // Looked up before super.initComp(root); show() relies on this field being set.
-        lyPublicChat = (RelativeLayout) findViewById(R.id.public_chat_ly);
+        lyPublicChat = findViewById(R.id.public_chat_ly);
         super.initComp(root);
         // lvChat is configured only after super.initComp(root) returns.
         lvChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -51,44 +51,44 @@ public class PadDocLabelHolder extends DocLabelHolder {
 
     @Override
     protected void initComp(Object root) {
-        penSelectIv = (ImageView) findViewById(R.id.pen_select_iv);
+        penSelectIv = findViewById(R.id.pen_select_iv);
         penSelectIv.setOnClickListener(this);
-        penSelectLy = (LinearLayout) findViewById(R.id.pen_select_ly);
-        penSelectSizeLy = (LinearLayout) findViewById(R.id.pen_select_size_ly);
-        penSelectColorLy = (LinearLayout) findViewById(R.id.pen_select_color_ly);
+        penSelectLy = findViewById(R.id.pen_select_ly);
+        penSelectSizeLy = findViewById(R.id.pen_select_size_ly);
+        penSelectColorLy = findViewById(R.id.pen_select_color_ly);
 
-        penSizeOneIv = (ImageView) findViewById(R.id.pen_size_one_iv);
+        penSizeOneIv = findViewById(R.id.pen_size_one_iv);
         penSizeOneIv.setOnClickListener(this);
-        penSizeThreeIv = (ImageView) findViewById(R.id.pen_size_three_iv);
+        penSizeThreeIv = findViewById(R.id.pen_size_three_iv);
         penSizeThreeIv.setOnClickListener(this);
-        penSizeSixIv = (ImageView) findViewById(R.id.pen_size_six_iv);
+        penSizeSixIv = findViewById(R.id.pen_size_six_iv);
         penSizeSixIv.setOnClickListener(this);
-        penColorBlackIv = (ImageView) findViewById(R.id.pen_color_black_iv);
+        penColorBlackIv = findViewById(R.id.pen_color_black_iv);
         penColorBlackIv.setOnClickListener(this);
-        penColorRedIv = (ImageView) findViewById(R.id.pen_color_red_iv);
+        penColorRedIv = findViewById(R.id.pen_color_red_iv);
         penColorRedIv.setOnClickListener(this);
-        penColorGreenIv = (ImageView) findViewById(R.id.pen_color_green_iv);
+        penColorGreenIv = findViewById(R.id.pen_color_green_iv);
         penColorGreenIv.setOnClickListener(this);
-        penColorRoseRedIv = (ImageView) findViewById(R.id.pen_color_rose_red_iv);
+        penColorRoseRedIv = findViewById(R.id.pen_color_rose_red_iv);
         penColorRoseRedIv.setOnClickListener(this);
-        penColorBlueIv = (ImageView) findViewById(R.id.pen_color_blue_iv);
+        penColorBlueIv = findViewById(R.id.pen_color_blue_iv);
         penColorBlueIv.setOnClickListener(this);
-        penColorYellowIv = (ImageView) findViewById(R.id.pen_color_yellow_iv);
+        penColorYellowIv = findViewById(R.id.pen_color_yellow_iv);
         penColorYellowIv.setOnClickListener(this);
-        penColorOrangeIv = (ImageView) findViewById(R.id.pen_color_orange_iv);
+        penColorOrangeIv = findViewById(R.id.pen_color_orange_iv);
         penColorOrangeIv.setOnClickListener(this);
-        penColorCoffeeIv = (ImageView) findViewById(R.id.pen_color_coffee_iv);
+        penColorCoffeeIv = findViewById(R.id.pen_color_coffee_iv);
         penColorCoffeeIv.setOnClickListener(this);
 
-        penRubberIv = (ImageView) findViewById(R.id.pen_rubber_iv);
+        penRubberIv = findViewById(R.id.pen_rubber_iv);
         penRubberIv.setOnClickListener(this);
-        penClearIv = (ImageView) findViewById(R.id.pen_clear_iv);
+        penClearIv = findViewById(R.id.pen_clear_iv);
         penClearIv.setOnClickListener(this);
 
         // These inherited fields are assigned before super.initComp(root) runs.
-        penPreStepIv = (ImageView) findViewById(R.id.pen_pre_step_iv);
+        penPreStepIv = findViewById(R.id.pen_pre_step_iv);
         penPreStepIv.setOnClickListener(this);
-        penNextStepIv = (ImageView) findViewById(R.id.pen_next_step_iv);
+        penNextStepIv = findViewById(R.id.pen_next_step_iv);
         penNextStepIv.setOnClickListener(this);
 
         super.initComp(root);

@@ -25,7 +25,7 @@ public class PadDocReceiverVdBarHolder extends DocReceiverVdBarHolder {
         // After the parent setup, the host context must be a PadReceiverActivity. This holder
         // registers itself there as a danmaku show listener, and another host would throw
         // ClassCastException.
-        imgOpenVideo = (ImageView) findViewById(R.id.imgOpenVideo);
+        imgOpenVideo = findViewById(R.id.imgOpenVideo);
         imgOpenVideo.setOnClickListener(this);
         ((PadReceiverActivity)getContext()).addDanmakuShowListener(this);
     }

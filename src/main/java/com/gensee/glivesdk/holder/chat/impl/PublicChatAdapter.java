@@ -42,9 +42,9 @@ public class PublicChatAdapter extends AbstractAdapter {
 
         @Override
         public void initView(View view) {
-            tvName = (TextView) view.findViewById(R.id.chat_name_tv);
-            tvContent = (TextView) view.findViewById(R.id.content_tv);
-            tvHbMsg = (TextView) view.findViewById(R.id.hb_msg_tv);
+            tvName = view.findViewById(R.id.chat_name_tv);
+            tvContent = view.findViewById(R.id.content_tv);
+            tvHbMsg = view.findViewById(R.id.hb_msg_tv);
         }
 
         @Override

@@ -67,7 +67,7 @@ public class MedalHolder extends BaseHolder implements OnMedalInfoListener {
         // null check.
         if (value instanceof MedalImpl) {
             medalImpl = (MedalImpl) value;
-            ((MedalImpl) value).setOnMedalInfoListener(this);
+            medalImpl.setOnMedalInfoListener(this);
         }
         medalEffectHolder = new MedalEffectHolder(findViewById(R.id.medal_effect_rl), null);
 

@@ -47,14 +47,14 @@ public class PraiseEffectHolder extends BaseHolder {
 
     @Override
     protected void initComp(Object object) {
-        lottieAnimView = (LottieAnimationView) (Object) findViewById(R.id.praiseMedalAnimView);
+        lottieAnimView = findViewById(R.id.praiseMedalAnimView);
         lottieAnimView.useHardwareAcceleration(true);
         lottieAnimView.setAnimation("praise.json");
-        tvMedalName = (TextView) findViewById(R.id.praise_effect_name_tv);
+        tvMedalName = findViewById(R.id.praise_effect_name_tv);
 
         Disposable disposable = RxBus.getInstance().toObserverable(RxEvent.OnPraiseTotalEvent.class)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(medalNotify -> {
-                    onPraiseNotify((RxEvent.OnPraiseTotalEvent) medalNotify);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+                    onPraiseNotify(event);
                 });
         RxDisposableManager.getIns().addDisposable(disposable);
     }

@@ -110,14 +110,14 @@ public class PraiseSendHolder extends BaseHolder implements OnPraiseInfoListener
         // processMedalPraiseCount dereference it.
         if (null != object && object instanceof PraiseImpl)
             praiseImpl = (PraiseImpl) object;
-        tvTmpPraiseSend = (TextView) findViewById(R.id.tmp_praise_tv);
+        tvTmpPraiseSend = findViewById(R.id.tmp_praise_tv);
         lyTmpPraise = findViewById(R.id.tmp_praise_ly);
         lyPraise = findViewById(R.id.praise_ly);
 
-        rlPraiseSend = (RelativeLayout) findViewById(R.id.praiseSendRl);
+        rlPraiseSend = findViewById(R.id.praiseSendRl);
         praiseSendView = findViewById(R.id.praise_send_ly);
-        tvPraiseCount = (TextView) findViewById(R.id.praise_count_tv);
-        tvPraiseSend = (TextView) findViewById(R.id.praise_tv);
+        tvPraiseCount = findViewById(R.id.praise_count_tv);
+        tvPraiseSend = findViewById(R.id.praise_tv);
         rlPraiseSend.setOnClickListener(this);
 
         praiseEffectHolder = new PraiseEffectHolder(findViewById(R.id.praise_effect_rl), null);
