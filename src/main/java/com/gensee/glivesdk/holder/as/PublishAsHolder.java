@@ -342,32 +342,32 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
      */
     public void showAsStopConfirmDialog(Context mServiceContext) {
         LayoutInflater inflater = (LayoutInflater) mServiceContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View layout1 = LayoutInflater.from(mServiceContext).inflate(R.layout.gl_dialog, null);
+        final View dialogView = LayoutInflater.from(mServiceContext).inflate(R.layout.gl_dialog, null);
         // 设置Title Top 隐藏
-        layout1.findViewById(R.id.title).setVisibility(View.GONE);
-        layout1.findViewById(R.id.iv_top).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.title).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.iv_top).setVisibility(View.GONE);
 
-        ((Button) layout1.findViewById(R.id.positiveButton)).setText(R.string.gl_cancel);
-        ((Button) layout1.findViewById(R.id.positiveButton)).setTextColor(mServiceContext.getResources().getColor(R.color.gl_dialog_btn_text2));
-        layout1.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
+        ((Button) dialogView.findViewById(R.id.positiveButton)).setText(R.string.gl_cancel);
+        ((Button) dialogView.findViewById(R.id.positiveButton)).setTextColor(mServiceContext.getResources().getColor(R.color.gl_dialog_btn_text2));
+        dialogView.findViewById(R.id.positiveButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(layout1);
+                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(dialogView);
 
             }
         });
-        ((Button) layout1.findViewById(R.id.negativeButton)).setText(R.string.gl_end);
-        ((Button) layout1.findViewById(R.id.negativeButton)).setTextColor(mServiceContext.getResources().getColor(R.color.gl_dialog_btn_text2));
-        layout1.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
+        ((Button) dialogView.findViewById(R.id.negativeButton)).setText(R.string.gl_end);
+        ((Button) dialogView.findViewById(R.id.negativeButton)).setTextColor(mServiceContext.getResources().getColor(R.color.gl_dialog_btn_text2));
+        dialogView.findViewById(R.id.negativeButton).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(layout1);
+                ((WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE)).removeView(dialogView);
                 RTLive.getIns().getRtSdk().asEnd();
             }
         });
-        ((TextView) layout1.findViewById(R.id.message)).setText(R.string.gl_as_stop_tip);
+        ((TextView) dialogView.findViewById(R.id.message)).setText(R.string.gl_as_stop_tip);
         // The confirm view is a full-screen, non-focusable overlay. Unlike addFloatView, there is
         // no app-op check here: the type depends only on the API level.
         WindowManager.LayoutParams windowViewLayoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -387,7 +387,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         }
         GenseeLog.d(TAG, "showAsStopConfirmDialog type = " + windowViewLayoutParams.type);
         WindowManager windowManager = (WindowManager) mServiceContext.getSystemService(Context.WINDOW_SERVICE);
-        windowManager.addView(layout1, windowViewLayoutParams);
+        windowManager.addView(dialogView, windowViewLayoutParams);
     }
 
     /**

@@ -178,8 +178,8 @@ public class ReceivedHBHolder extends BaseHolder implements HongbaoImpl.OnHongba
             }
 
             @Override
-            public void initValue(int positon) {
-                UserGrabInfo userGrabInfo= (UserGrabInfo) getItem(positon);
+            public void initValue(int position) {
+                UserGrabInfo userGrabInfo= (UserGrabInfo) getItem(position);
                 tvName.setText(userGrabInfo.getUserName());
                 SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 // The grab time is read as seconds since the epoch and scaled to milliseconds, so

@@ -86,13 +86,13 @@ public class MedalPraiseCountHolder extends BaseHolder {
         });
     }
 
-    public void showMedalMsg(final MedalCount praiseCount) {
+    public void showMedalMsg(final MedalCount medalCount) {
         post(() -> {
             show(true);
-            int count = praiseCount.getCount();
+            int count = medalCount.getCount();
             tvCount.setText((count == -1 ? 0 : count) + "");
             tvTip.setSelected(true);
-            tvName.setText(GenseeUtils.filterMedalPraiseNickName(praiseCount.getName()));
+            tvName.setText(GenseeUtils.filterMedalPraiseNickName(medalCount.getName()));
         });
 
     }
@@ -136,8 +136,8 @@ public class MedalPraiseCountHolder extends BaseHolder {
     public View getAnimationView() {
         long rostrumId = onRtMedalPraiseCountListener.onRTGetRostrumId();
         boolean teacherOrAssistantOnRostrumOnEnable = onRtMedalPraiseCountListener.onRTGetTeacherOrAssistantOnRostumOnEnable();
-        boolean fullSreen = onGeUIModeListener.isFullScreen();
-        if (fullSreen) {
+        boolean fullScreen = onGeUIModeListener.isFullScreen();
+        if (fullScreen) {
             return null;
         }
         return (teacherOrAssistantOnRostrumOnEnable && onRtMedalPraiseCountListener.onRtGetPraiseSiteEnable())

@@ -79,7 +79,7 @@ public class MedalPraiseImpl implements IMedalPraiseCallback {
      * Batch send results are not forwarded to either handler.
      */
     @Override
-    public void onSendPraiseInBatch(int i, String s, PraiseUserInfo praiseUserInfo) {
+    public void onSendPraiseInBatch(int result, String praiseType, PraiseUserInfo userInfo) {
 
     }
 

@@ -7,7 +7,7 @@ import com.gensee.praise.PraiseUserInfo;
  * These are the same callbacks as IMedalPraiseCallback, minus the praiseType argument.
  */
 public interface OnMedalPraiseSepCallback {
-    void onPraiseInfo(int i, PraiseUserInfo userInfo);
+    void onPraiseInfo(int result, PraiseUserInfo userInfo);
 
     /**
      * 当前的用户赞的荣誉
@@ -17,9 +17,9 @@ public interface OnMedalPraiseSepCallback {
     /**
      * 点赞信息列表
      */
-    void onPraiseRecvList(int i, PraiseInfo[] praises);
+    void onPraiseRecvList(int result, PraiseInfo[] praises);
 
     void onPraiseNotify(int time,
-                        PraiseUserInfo judgeInfo,
-                        PraiseUserInfo praiseInfo);
+                        PraiseUserInfo senderInfo,
+                        PraiseUserInfo receiverInfo);
 }

@@ -68,11 +68,11 @@ public class PadChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
     }
 
     @Override
-    protected void initComp(Object root) {
-        // Looked up before super.initComp(root); show() relies on this field being set.
+    protected void initComp(Object value) {
+        // Looked up before super.initComp(value); show() relies on this field being set.
         lyPublicChat = findViewById(R.id.public_chat_ly);
-        super.initComp(root);
-        // lvChat is configured only after super.initComp(root) returns.
+        super.initComp(value);
+        // lvChat is configured only after super.initComp(value) returns.
         lvChat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -87,7 +87,7 @@ public class PadChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
         lvChat.setOnItemLongClickListener(this);
         // onTouch records the pointer position for the long-press copy popup.
         lvChat.setOnTouchListener(this);
-        mSelfLvHolder = new PublicChatSelfHolder(findViewById(R.id.public_chat_my_ly), root);
+        mSelfLvHolder = new PublicChatSelfHolder(findViewById(R.id.public_chat_my_ly), value);
         mSelfLvHolder.setOnChatSelfHolderListener(this);
         GenseeUtils.initChatResource(getContext().getApplicationContext());
         // Created with a null bean; its click and count events come back through OnNewMsgListener.

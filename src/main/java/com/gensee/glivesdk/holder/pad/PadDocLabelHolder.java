@@ -50,7 +50,7 @@ public class PadDocLabelHolder extends DocLabelHolder {
     }
 
     @Override
-    protected void initComp(Object root) {
+    protected void initComp(Object value) {
         penSelectIv = findViewById(R.id.pen_select_iv);
         penSelectIv.setOnClickListener(this);
         penSelectLy = findViewById(R.id.pen_select_ly);
@@ -85,13 +85,13 @@ public class PadDocLabelHolder extends DocLabelHolder {
         penClearIv = findViewById(R.id.pen_clear_iv);
         penClearIv.setOnClickListener(this);
 
-        // These inherited fields are assigned before super.initComp(root) runs.
+        // These inherited fields are assigned before super.initComp(value) runs.
         penPreStepIv = findViewById(R.id.pen_pre_step_iv);
         penPreStepIv.setOnClickListener(this);
         penNextStepIv = findViewById(R.id.pen_next_step_iv);
         penNextStepIv.setOnClickListener(this);
 
-        super.initComp(root);
+        super.initComp(value);
 
         // The default style is applied last, after the parent setup.
         initPenStyle();

@@ -20,8 +20,8 @@ public class PadDocReceiverVdBarHolder extends DocReceiverVdBarHolder {
     }
 
     @Override
-    protected void initComp(Object root) {
-        super.initComp(root);
+    protected void initComp(Object value) {
+        super.initComp(value);
         // After the parent setup, the host context must be a PadReceiverActivity. This holder
         // registers itself there as a danmaku show listener, and another host would throw
         // ClassCastException.

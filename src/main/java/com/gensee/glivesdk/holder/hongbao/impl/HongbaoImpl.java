@@ -163,7 +163,7 @@ public class HongbaoImpl implements IHongbaoCallBack {
 
     @Override
     public void onHongbaoGrabbedNotify(String hongbaoId, GrabInfo grabInfo, int hongbaoType) {
-        Log.d(TAG, "onHongbaoGrabbedNotify() called with: s = [" + hongbaoId + "], grabInfo = [" + grabInfo + "], hongbaoType = [" + hongbaoType + "]");
+        Log.d(TAG, "onHongbaoGrabbedNotify() called with: hongbaoId = [" + hongbaoId + "], grabInfo = [" + grabInfo + "], hongbaoType = [" + hongbaoType + "]");
         // The grab notice is forwarded unchanged, with no type filtering.
         onHongbaoGrabbedNotifyListener.onHongbaoGrabbedNotify(hongbaoId, grabInfo, hongbaoType);
     }

@@ -119,20 +119,20 @@ public class MedalImpl implements OnMedalPraiseSepCallback {
      */
     private void processMedalCount(PraiseUserInfo userinfo) {
         if (medalCountMap.containsKey(userinfo.getUserId())) {
-            MedalCount praiseCount = medalCountMap.get(userinfo.getUserId());
-            if (null == praiseCount) {
-                praiseCount = new MedalCount(userinfo.getUserName(), userinfo.getRecv(), userinfo.getUserId());
-                medalCountMap.put(userinfo.getUserId(), praiseCount);
+            MedalCount medalCount = medalCountMap.get(userinfo.getUserId());
+            if (null == medalCount) {
+                medalCount = new MedalCount(userinfo.getUserName(), userinfo.getRecv(), userinfo.getUserId());
+                medalCountMap.put(userinfo.getUserId(), medalCount);
             } else {
-                praiseCount.setName(userinfo.getUserName());
-                praiseCount.setCount(userinfo.getRecv());
-                praiseCount.setUserid(userinfo.getUserId());
+                medalCount.setName(userinfo.getUserName());
+                medalCount.setCount(userinfo.getRecv());
+                medalCount.setUserid(userinfo.getUserId());
             }
             if (null != onMedalInfoListener) {
-                onMedalInfoListener.onNotifyMedalCount(praiseCount);
+                onMedalInfoListener.onNotifyMedalCount(medalCount);
             }
             if (null != onMedalsAskListener) {
-                onMedalsAskListener.onNotifyMedalCount(praiseCount);
+                onMedalsAskListener.onNotifyMedalCount(medalCount);
             }
         }
 

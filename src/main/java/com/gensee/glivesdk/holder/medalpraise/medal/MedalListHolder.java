@@ -155,16 +155,16 @@ public class MedalListHolder extends BaseHolder {
             // The list is copied, but the PraiseInfo objects are shared. setTotal therefore
             // changes the displayed entry before the re-sort below.
             List<PraiseInfo> infos = new ArrayList<>(praiseInfos);
-            boolean bTrue = false;
+            boolean bFound = false;
             for (PraiseInfo info : infos) {
                 if (receiverInfo.getUserId() == info.getUserId()) {
-                    bTrue = true;
+                    bFound = true;
                     info.setTotal(receiverInfo.getRecv());
                     break;
                 }
             }
 
-            if (!bTrue) {
+            if (!bFound) {
                 PraiseInfo info = new PraiseInfo(receiverInfo.getUserId(), receiverInfo.getUserName(), receiverInfo.getRecv());
                 infos.add(info);
 

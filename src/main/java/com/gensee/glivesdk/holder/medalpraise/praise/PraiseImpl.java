@@ -50,10 +50,10 @@ public class PraiseImpl implements OnMedalPraiseSepCallback {
     }
 
     @Override
-    public void onPraiseTotal(int i, int i1) {
+    public void onPraiseTotal(int result, int total) {
     }
     @Override
-    public void onPraiseInfo(int i, PraiseUserInfo praiseUserInfo) {
+    public void onPraiseInfo(int result, PraiseUserInfo praiseUserInfo) {
         if (null != praiseUserInfo) {
             UserInfo userInfo = RTLive.getIns().getSelf();
             if (null != userInfo && praiseUserInfo.getUserId() == userInfo.getId()) {
@@ -66,7 +66,7 @@ public class PraiseImpl implements OnMedalPraiseSepCallback {
         }
     }
     @Override
-    public void onPraiseRecvList(int i, PraiseInfo[] praiseInfos) {
+    public void onPraiseRecvList(int result, PraiseInfo[] praiseInfos) {
 
     }
 
