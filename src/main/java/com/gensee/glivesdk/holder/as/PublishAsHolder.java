@@ -101,7 +101,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         mActivity = mContext;
         // Screen capture through MediaProjectionManager needs API 21 or later, so older devices
         // only get a message.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ((BaseLiveActivity) mContext).showErrMsg("", mContext.getResources().getString(R.string.gl_as_unenable)
                     , mContext.getResources().getString(R.string.gl_i_known), new DialogInterface.OnClickListener() {
                         @Override
@@ -133,7 +133,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
                         // Store the caller's settings only once the start button is confirmed;
                         // beginAs and addFloatView read them later, after one or two permission
                         // screens have returned.
-                        if (Build.VERSION.SDK_INT >= 23) {//6.0及以上需要动态申请悬浮窗权限
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0及以上需要动态申请悬浮窗权限
                             if (!Settings.canDrawOverlays(mContext)) {//没有悬浮窗权限
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);//申请权限
                                 intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
@@ -341,7 +341,6 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
      * 共享停止确认
      */
     public void showAsStopConfirmDialog(Context mServiceContext) {
-        LayoutInflater inflater = (LayoutInflater) mServiceContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = LayoutInflater.from(mServiceContext).inflate(R.layout.gl_dialog, null);
         // 设置Title Top 隐藏
         dialogView.findViewById(R.id.title).setVisibility(View.GONE);
@@ -435,7 +434,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         final int version = Build.VERSION.SDK_INT;
         // From API 19 on, the overlay app-op is queried; below that, bit 27 of the application
         // flags (1 << 27) decides.
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             return checkOp(context, 24); // AppOpsManager.OP_SYSTEM_ALERT_WINDOW = 24
         } else {
             if ((context.getApplicationInfo().flags & 1 << 27) == 1 << 27) {
@@ -451,10 +450,10 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
      *
      * @param op The operation to check. One of the OP_* constants.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public boolean checkOp(Context context, int op) {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 19) {
+        if (version >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context
                     .APP_OPS_SERVICE);
             try {
@@ -488,7 +487,7 @@ public class PublishAsHolder implements View.OnTouchListener, OnAsServiceListene
         // passed to startActivityForResult in asStart and requestSharePermission. The host
         // activity has to forward its results here.
         if (reqCode == 10000) {
-            if (Build.VERSION.SDK_INT >= 23) {//6.0及以上需要检查悬浮窗权限
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0及以上需要检查悬浮窗权限
                 // If the user returns without granting the overlay, nothing more happens and
                 // sharing does not start.
                 if (Settings.canDrawOverlays(mActivity)) {//申请成功去申请我们的录屏权限

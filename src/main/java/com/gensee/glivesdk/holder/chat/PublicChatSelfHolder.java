@@ -18,10 +18,10 @@ import java.util.List;
  * through refreshMsg with what 10004 (refresh), 10005 (pull), 10006 (load) and 10007 (withdraw).
  */
 public class PublicChatSelfHolder extends ChatHolder {
-    private static final int MSG_SELF_REFRESH = 10004;
-    private static final int MSG_SELF_PULL = 10005;
-    private static final int MSG_SELF_LOAD = 10006;
-    private static final int MSG_SELF_CANCEL = 10007;
+    public static final int MSG_SELF_REFRESH = 10004;
+    public static final int MSG_SELF_PULL = 10005;
+    public static final int MSG_SELF_LOAD = 10006;
+    public static final int MSG_SELF_CANCEL = 10007;
 
     private OnChatSelfHolderListener onChatSelfHolderListener;
 

@@ -104,23 +104,23 @@ public class PadChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
     public void onCancelMsg(List<AbsChatMessage> val, boolean isLatest) {
         // Public list message codes are 10000 (refresh), 10001 (cancel), 10002 (pull) and 10003
         // (load). Self list codes are 10004 to 10007, so the two ranges stay distinct.
-        refreshMsg(10001, val, isLatest);
+        refreshMsg(MSG_CANCEL, val, isLatest);
     }
 
 
     @Override
     public void refreshMsg(List<AbsChatMessage> val, boolean isLatest) {
-        refreshMsg(10000, val, isLatest);
+        refreshMsg(MSG_REFRESH, val, isLatest);
     }
 
     @Override
     public void onPullMsg(List<AbsChatMessage> val, boolean isLatest) {
-        refreshMsg(10002, val, isLatest);
+        refreshMsg(MSG_PULL, val, isLatest);
     }
 
     @Override
     public void onLoadMsg(List<AbsChatMessage> val, boolean isLatest) {
-        refreshMsg(10003, val, isLatest);
+        refreshMsg(MSG_LOAD, val, isLatest);
         // Only a load that reaches the newest page marks messages read, using the current time, on
         // a worker thread.
         if (isLatest) {
@@ -230,28 +230,28 @@ public class PadChatHolder extends ChatHolder implements MsgQueue.OnPublicChatHo
             }
         });
         if (null != mSelfLvHolder) {
-            mSelfLvHolder.refreshMsg(10004, val, isLatest);
+            mSelfLvHolder.refreshMsg(PublicChatSelfHolder.MSG_SELF_REFRESH, val, isLatest);
         }
     }
 
     @Override
     public void onPullSelfMsg(List<AbsChatMessage> val, boolean isLatest) {
         if (null != mSelfLvHolder) {
-            mSelfLvHolder.refreshMsg(10005, val, isLatest);
+            mSelfLvHolder.refreshMsg(PublicChatSelfHolder.MSG_SELF_PULL, val, isLatest);
         }
     }
 
     @Override
     public void onLoadSelfMsg(List<AbsChatMessage> val, boolean isLatest) {
         if (null != mSelfLvHolder) {
-            mSelfLvHolder.refreshMsg(10006, val, isLatest);
+            mSelfLvHolder.refreshMsg(PublicChatSelfHolder.MSG_SELF_LOAD, val, isLatest);
         }
     }
 
     @Override
     public void onSelfCancelMsg(List<AbsChatMessage> val, boolean isLatest) {
         // Requires initComp to have created mSelfLvHolder.
-        mSelfLvHolder.refreshMsg(10007, val, isLatest);
+        mSelfLvHolder.refreshMsg(PublicChatSelfHolder.MSG_SELF_CANCEL, val, isLatest);
     }
 
     @Override

@@ -80,8 +80,6 @@ public class PraiseSendHolder extends BaseHolder implements OnPraiseInfoListener
         // Sending needs praise enabled for the site, a teacher or assistant on the rostrum and at
         // least one remaining praise.
         bEnalbe = bEnalbe && isTeacherOrAssistantOnRostrumEnalbe && isHavePraiseCount;
-        boolean bPublish = null != onRtPraiseSendListener.getSelf() && onRtPraiseSendListener.getSelf().isHost();
-        onRtPraiseSendListener.isSiteTraining();
         tvPraiseSend.setEnabled(bEnalbe);
         tvPraiseCount.setEnabled(bEnalbe);
         // The button also stays disabled while the cooldown runs.
